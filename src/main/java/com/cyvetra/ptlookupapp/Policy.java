@@ -108,7 +108,7 @@ public class Policy extends Activity {
 				downloadPdf();
 				return null;
 			}
-		}.execute(null);
+		}.execute((String) null);
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class PdfDownload extends Activity {
 	                	downloadPdf();
 	    	            return null;
 	    	        }
-	        }.execute(null);
+	        }.execute((String) null);
 
 	}
 	
