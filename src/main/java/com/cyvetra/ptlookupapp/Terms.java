@@ -105,7 +105,7 @@ public class Terms extends Activity {
 					Date date = df.parse(db.getTimeTerms());
 					// once the stored date has passed, refresh the cache and push the date forward
 					if(date.compareTo(new Date()) < 0 ){
-						if(PTGlobal.isNetworkAvailable(this.getParent().getParent())){
+						if(PTGlobal.isNetworkAvailable(this)){
 							System.out.println("clear cache1312312313123");
 							webView.clearCache(true);
 							 Date addedDate2 = addDays(addDays(new Date(),15), 15);
@@ -123,8 +123,7 @@ public class Terms extends Activity {
 		    	 Date addedDate2 = addDays(addDays(new Date(),15), 15);
 			     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");          
 			     String sDate = sdf.format(addedDate2);
-			     db.addTimeHome(sDate);
-			     db.addTime(sDate);
+			     db.addTimeTerms(sDate);
 			}	 	
 		   
 		webView.loadUrl("http://mobapps.vendor.example"+PTGlobal.App+"/termcondition.action?app_id="+PTGlobal.APP_ID+"&locale_id="+PTGlobal.LOCALE_ID+"&from=android");

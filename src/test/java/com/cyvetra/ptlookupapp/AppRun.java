@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.cyvetra.ptlookupapp.splash.PTSplashScreen;
+
 import java.io.File;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,12 @@ public class AppRun {
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Launches the app, which loads PARKERDB from the server; returns the screen it opens next. */
+	public static Intent firstLaunch() throws Exception {
+		Robolectric.buildActivity(PTSplashScreen.class).setup();
+		return nextScreen();
 	}
 
 	/** Starts the screen the intent names, as Android would. */

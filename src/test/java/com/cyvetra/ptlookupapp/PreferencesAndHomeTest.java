@@ -1,0 +1,175 @@
+package com.cyvetra.ptlookupapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyvetra.ptlookupapp.jsinterface.PTJavascriptInterface;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import vendor.VendorServer;
+
+/** J3 preferences, J4 home page and bottom bar, J5 terms, J14 bottom-bar parts. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesAndHomeTest {
+	static final String HOME = "http://mobapps.lookup.example/AppData/HomeScreen.action?app_id=YOUR_APP_ID&locale_id=";
+	Context app;
+	DatabaseHandler db;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		AppRun.prepare(VendorServer.DATA);
+		AppRun.firstLaunch();
+		db = new DatabaseHandler(app);
+	}
+
+	void goOffline() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	PTPrefActivity preferences() {
+		return Robolectric.buildActivity(PTPrefActivity.class).setup().get();
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	static String opened(Intent intent) {
+		return intent.getComponent().getClassName() + " " + intent.getStringExtra(PTGlobal.URL);
+	}
+
+	@Test
+	public void acceptKeepingEnglishSavesPreferencesAndOpensHome() throws Exception {
+		PTPrefActivity pref = preferences();
+		assertEquals("United States", ((Spinner) pref.findViewById(R.id.spinner1)).getSelectedItem());
+		assertEquals("English", ((Spinner) pref.findViewById(R.id.spinner2)).getSelectedItem());
+		pref.findViewById(R.id.accept).performClick();
+		assertEquals(Arrays.asList("United States", "English", "psi(g)", "°F", "SEA LEVEL(0 FT/0 M)"), db.getPrefs());
+		assertEquals(PTLookupApp.class.getName(), AppRun.nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void choosingGermanLoadsGermanTranslations() throws Exception {
+		PTPrefActivity pref = preferences();
+		Spinner country = pref.findViewById(R.id.spinner1);
+		country.setSelection(db.getCountries().indexOf("Germany"));
+		AppRun.waitUntil(() -> "German".equals(((Spinner) pref.findViewById(R.id.spinner2)).getSelectedItem()));
+		pref.findViewById(R.id.accept).performClick();
+		PTLookupApp home = AppRun.launch(AppRun.nextScreen());
+		assertEquals("Händler", text(home, R.id.button_3));
+		assertEquals("Einstellungen", db.getTranslations().get("22"));
+		assertEquals(HOME + "DE", shadowOf(home.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void changedLanguageOfflineAlertsAndStoresNothing() throws Exception {
+		PTPrefActivity pref = preferences();
+		((Spinner) pref.findViewById(R.id.spinner2)).setSelection(2);
+		goOffline();
+		pref.findViewById(R.id.accept).performClick();
+		assertEquals("Data or WiFi connection required to update country & language option",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+		assertTrue(db.getPrefs().isEmpty());
+	}
+
+	@Test
+	public void homeLoadsPageWithBridgeAndGreysInactiveButtons() throws Exception {
+		PTLookupApp home = Robolectric.buildActivity(PTLookupApp.class).setup().get();
+		assertEquals(HOME + "EN", shadowOf(home.webView).getLastLoadedUrl());
+		assertTrue(shadowOf(home.webView).getJavascriptInterface("jsinterface") instanceof PTJavascriptInterface);
+		Button search = home.findViewById(R.id.button_1);
+		assertFalse(search.isEnabled());
+		assertFalse(home.findViewById(R.id.button_2).isEnabled());
+		assertEquals(app.getResources().getColor(R.color.button), search.getCurrentTextColor());
+		assertTrue(home.findViewById(R.id.button_3).isEnabled());
+	}
+
+	@Test
+	public void homeBarOpensDistributorAndPreferences() throws Exception {
+		PTLookupApp home = Robolectric.buildActivity(PTLookupApp.class).setup().get();
+		touch(home.findViewById(R.id.button_3));
+		assertEquals(PTLookupApp.class.getName() + " http://mobapps.lookup.example/AppData/distributor.action?app_id=YOUR_APP_ID&locale_id=EN",
+				opened(AppRun.nextScreen()));
+		touch(home.findViewById(R.id.button_5));
+		assertEquals(PTPrefActivity.class.getName(), AppRun.nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void distributorLinkOfflineShowsNoInternet() throws Exception {
+		goOffline();
+		Intent distributor = new Intent(app, PTLookupApp.class).putExtra(PTGlobal.URL,
+				"http://mobapps.lookup.example/AppData/distributor.action?app_id=YOUR_APP_ID&locale_id=EN");
+		Robolectric.buildActivity(PTLookupApp.class, distributor).setup();
+		assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void termsLinkOpensTermsWhichKeepsItsOwnDate() throws Exception {
+		preferences().findViewById(R.id.terms).performClick();
+		Terms terms = AppRun.launch(AppRun.nextScreen());
+		assertEquals("http://mobapps.vendor.example/AppData/termcondition.action?app_id=YOUR_APP_ID&locale_id=EN&from=android",
+				shadowOf((android.webkit.WebView) terms.findViewById(R.id.termview)).getLastLoadedUrl());
+		assertFalse(db.getTimeTerms().isEmpty());
+		assertEquals("", db.getTime());
+		db.addTimeTerms("01/01/2000");
+		Robolectric.buildActivity(Terms.class).setup();
+		assertFalse(db.getTimeTerms().equals("01/01/2000"));
+	}
+
+	@Test
+	public void termsLinkOfflineWithoutCacheAlerts() throws Exception {
+		PTPrefActivity pref = preferences();
+		goOffline();
+		pref.findViewById(R.id.terms).performClick();
+		assertEquals("No internet connection",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text1)).getText().toString());
+	}
+
+	@Test
+	public void barPartsAreLabelledAndOpenTheirScreens() throws Exception {
+		PTLookupApp home = Robolectric.buildActivity(PTLookupApp.class).setup().get();
+		View bar = PTbar.getPrimaryNavigation(home);
+		assertEquals("Distributor", ((Button) bar.findViewById(R.id.button_3)).getText().toString());
+		assertFalse(bar.findViewById(R.id.button_1).isEnabled());
+		bar.findViewById(R.id.button_0).performClick();
+		assertEquals(PTLookupApp.class.getName() + " " + HOME + "EN", opened(AppRun.nextScreen()));
+		bar.findViewById(R.id.button_5).performClick();
+		assertEquals(PTPrefActivity.class.getName(), AppRun.nextScreen().getComponent().getClassName());
+
+		PrimaryNavi navi = new PrimaryNavi(home);
+		navi.buttonClick();
+		assertFalse(navi.findViewById(R.id.button_1).isEnabled());
+		navi.findViewById(R.id.button_3).performClick();
+		assertEquals(PTLookupApp.class.getName() + " http://mobile-apps.example/AppData/ProductSearch.action?app_id=YOUR_APP_ID&locale_id=en",
+				opened(AppRun.nextScreen()));
+		navi.findViewById(R.id.button_5).performClick();
+		assertEquals(PTPrefActivity.class.getName(), AppRun.nextScreen().getComponent().getClassName());
+	}
+}
