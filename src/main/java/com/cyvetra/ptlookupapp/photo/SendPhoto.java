@@ -113,7 +113,7 @@ public class SendPhoto extends Activity {
 					startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 				}else if(isNetworkAvailable(getApplicationContext())){
 					Intent home=new Intent(getApplicationContext(), PTLookupApp.class);
-					home.putExtra("url", "http://mobile.example" + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID + "&from=takeaphoto");
+					home.putExtra("url", "http://" + PTGlobal.HOST + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID + "&from=takeaphoto");
 					finish();
 					startActivity(home);
 	    		}else{
@@ -203,7 +203,7 @@ public class SendPhoto extends Activity {
 				@Override
 				public void onClick(View v) {			
 					Intent home=new Intent(getApplicationContext(), PTLookupApp.class);			
-					home.putExtra("url", "http://mobile.example" + PTGlobal.App + "/HomeScreen.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
+					home.putExtra("url", "http://" + PTGlobal.HOST + PTGlobal.App + "/HomeScreen.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
 					finish();
 					startActivity(home);
 				}
@@ -231,7 +231,7 @@ public class SendPhoto extends Activity {
 
 				Intent home=new Intent(getApplicationContext(), PTLookupApp.class);
 				
-				home.putExtra("url", "http://mobile.example" + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
+				home.putExtra("url", "http://" + PTGlobal.HOST + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
 				finish();
 				startActivity(home);
 				}else{
