@@ -3,7 +3,9 @@ package com.cyvetra.ptlookupapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.cyvetra.ptlookupapp.splash.PTSplashScreen;
@@ -39,6 +41,12 @@ public class AppRun {
 			}
 		}
 		f.delete();
+	}
+
+	/** Switches the device's network off. */
+	public static void goOffline() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post back to it). */

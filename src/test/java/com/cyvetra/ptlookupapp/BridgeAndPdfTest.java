@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,10 +50,6 @@ public class BridgeAndPdfTest {
 		new DatabaseHandler(app).addpref(country, language, "psi(g)", "°F", "SEA LEVEL(0 FT/0 M)");
 		PTLookupApp home = Robolectric.buildActivity(PTLookupApp.class).setup().get();
 		return (PTJavascriptInterface) shadowOf(home.webView).getJavascriptInterface("jsinterface");
-	}
-
-	void goOffline() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	static byte[] served(String name) throws Exception {
@@ -114,7 +109,7 @@ public class BridgeAndPdfTest {
 		File file = viewed();
 		assertEquals(new File(PDF, "EN/PTAsServiceTool.pdf").getCanonicalPath(), file.getCanonicalPath());
 		assertArrayEquals(served("PTAsServiceTool_EN.pdf"), Files.readAllBytes(file.toPath()));
-		goOffline();
+		AppRun.goOffline();
 		bridge.openPdf();
 		assertEquals(file.getCanonicalPath(), viewed().getCanonicalPath());
 	}
@@ -122,7 +117,7 @@ public class BridgeAndPdfTest {
 	@Test
 	public void servicePdfOfflineWithoutCopyAlerts() throws Exception {
 		PTJavascriptInterface bridge = bridge("United States", "English");
-		goOffline();
+		AppRun.goOffline();
 		bridge.openPdf();
 		AppRun.launch(AppRun.nextScreen());
 		assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -43,10 +42,6 @@ public class PreferencesAndHomeTest {
 		AppRun.prepare(VendorServer.DATA);
 		AppRun.firstLaunch();
 		db = new DatabaseHandler(app);
-	}
-
-	void goOffline() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	PTPrefActivity preferences() {
@@ -92,7 +87,7 @@ public class PreferencesAndHomeTest {
 	public void changedLanguageOfflineAlertsAndStoresNothing() throws Exception {
 		PTPrefActivity pref = preferences();
 		((Spinner) pref.findViewById(R.id.spinner2)).setSelection(2);
-		goOffline();
+		AppRun.goOffline();
 		pref.findViewById(R.id.accept).performClick();
 		assertEquals("Data or WiFi connection required to update country & language option",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
@@ -123,7 +118,7 @@ public class PreferencesAndHomeTest {
 
 	@Test
 	public void distributorLinkOfflineShowsNoInternet() throws Exception {
-		goOffline();
+		AppRun.goOffline();
 		Intent distributor = new Intent(app, PTLookupApp.class).putExtra(PTGlobal.URL,
 				"http://mobapps.lookup.example/AppData/distributor.action?app_id=YOUR_APP_ID&locale_id=EN");
 		Robolectric.buildActivity(PTLookupApp.class, distributor).setup();
@@ -146,7 +141,7 @@ public class PreferencesAndHomeTest {
 	@Test
 	public void termsLinkOfflineWithoutCacheAlerts() throws Exception {
 		PTPrefActivity pref = preferences();
-		goOffline();
+		AppRun.goOffline();
 		pref.findViewById(R.id.terms).performClick();
 		assertEquals("No internet connection",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text1)).getText().toString());

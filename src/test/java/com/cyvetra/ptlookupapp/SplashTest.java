@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -113,8 +112,7 @@ public class SplashTest {
 
 	@Test
 	public void firstLaunchWithoutNetworkShowsNoInternetDialog() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppRun.goOffline();
 		launch();
 		assertEquals("No internet connection", dialogText(R.id.text1));
 	}
