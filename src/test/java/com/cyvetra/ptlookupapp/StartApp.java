@@ -28,7 +28,7 @@ public class StartApp {
 		AppRun.prepare(VendorServer.DATA);
 		Activity screen = Robolectric.buildActivity(PTSplashScreen.class).setup().get();
 		for (int i = 0; i < 3 && screen != null; i++) {
-			System.out.println("== " + screen.getClass().getSimpleName());
+			System.out.println("\n== " + screen.getClass().getSimpleName());
 			print(screen.getWindow().getDecorView(), "  ");
 			Intent next = AppRun.nextScreen();
 			if (next == null && screen instanceof PTPrefActivity) {
