@@ -68,8 +68,7 @@ public class SplashTest {
 
 	@Test
 	public void firstLaunchBuildsDatabaseAndOpensPreferences() throws Exception {
-		launch();
-		Intent next = AppRun.nextScreen();
+		Intent next = AppRun.firstLaunch();
 		assertEquals(PTPrefActivity.class.getName(), next.getComponent().getClassName());
 		DatabaseHandler db = new DatabaseHandler(app);
 		assertEquals(Arrays.asList("R-134a", "R-22", "R-23", "R-410A"), db.getRefList());
@@ -83,8 +82,7 @@ public class SplashTest {
 
 	@Test
 	public void launchWithSavedPreferencesOpensHome() throws Exception {
-		launch();
-		AppRun.nextScreen();
+		AppRun.firstLaunch();
 		new DatabaseHandler(app).addpref("United States", "English", "psi(g)", "°F", "SEA LEVEL(0 FT/0 M)");
 		launch();
 		assertEquals(PTLookupApp.class.getName(), AppRun.nextScreen().getComponent().getClassName());
@@ -119,8 +117,7 @@ public class SplashTest {
 
 	/** First launch, then a launch after the stored update date has passed, on the given data. */
 	AlertDialog relaunchAfterUpdateDate(Path data) throws Exception {
-		launch();
-		AppRun.nextScreen();
+		AppRun.firstLaunch();
 		new DatabaseHandler(app).addTime("01/01/2000");
 		VendorServer.start(data);
 		launch();
