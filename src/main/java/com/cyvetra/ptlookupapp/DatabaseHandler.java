@@ -263,8 +263,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 prefsList.add(value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -387,6 +387,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
 
         } else {
+            c.close();
             selectQuery = "SELECT * FROM ULTRATEMPERATURE WHERE gasname = ?";
             c = db.rawQuery(selectQuery, new String[]{String.valueOf(refrigerant)});
             if (c.getCount() > 0) {
@@ -411,9 +412,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                         }
                     } while (c.moveToNext());
-                    c.close();
                 }
             }
+            c.close();
 
         }
 
@@ -465,6 +466,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
 
         } else {
+            c.close();
             selectQuery = "SELECT * FROM ULTRATEMPERATURE WHERE gasname = ?";
             c = db.rawQuery(selectQuery, new String[]{String.valueOf(refrigerant)});
             if (c.getCount() > 0) {
@@ -488,9 +490,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                         }
                     } while (c.moveToNext());
-                    c.close();
                 }
             }
+            c.close();
 
         }
 
@@ -740,8 +742,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 favList.add(value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();

@@ -190,7 +190,7 @@ public class PTLookupApp extends Activity {
        myWebView.getSettings().setDatabaseEnabled(true);
 
        String databasePath = getApplicationContext().getDir("database",
-               Context.MODE_WORLD_WRITEABLE).getPath();
+               Context.MODE_PRIVATE).getPath();
        webSettings.setDatabasePath(databasePath);
        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -259,7 +259,7 @@ public class PTLookupApp extends Activity {
 		    	
 
 		      
-		    	myAlertDialog.setNegativeButton(translation.get("98"),
+		    	myAlertDialog.setNegativeButton(translation.get("98")==null?"OK":translation.get("98"),
 
 		    	new DialogInterface.OnClickListener() {
 
@@ -282,13 +282,13 @@ public class PTLookupApp extends Activity {
         connectionDialog.setTitle("No Network Connection");
         connectionDialog.setMessage("Cannot load the page because there is no internet connection");
 		
-		connectionDialog.show();
 		connectionDialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 	       	public void onClick(DialogInterface dialog, int which) {
 	       		connectionDialog.dismiss();
 	       		finish();
 	       	}
 	       });
+		connectionDialog.show();
         }
         
         
@@ -296,6 +296,7 @@ public class PTLookupApp extends Activity {
 		b0.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				        b0.setPressed(true);
+				        if (event.getAction() != MotionEvent.ACTION_UP) return true;
 						Intent intent = new Intent(getApplicationContext(), PTLookupApp.class);
 						intent.putExtra(PTGlobal.URL, "http://"+PTGlobal.HOST+PTGlobal.App+"/HomeScreen.action?app_id="+PTGlobal.APP_ID+"&locale_id="+PTGlobal.LOCALE_ID);
                         finish();
@@ -319,6 +320,7 @@ public class PTLookupApp extends Activity {
         b3.setOnTouchListener(new OnTouchListener() {
         	public boolean onTouch(View v, MotionEvent event) {
 				b3.setPressed(true);
+				if (event.getAction() != MotionEvent.ACTION_UP) return true;
 						Intent intent = new Intent(getApplicationContext(), PTLookupApp.class);
 						intent.putExtra(PTGlobal.URL, "http://"+PTGlobal.HOST+PTGlobal.App+"/distributor.action?app_id="+PTGlobal.APP_ID+ "&locale_id="+PTGlobal.LOCALE_ID);
                         finish();
@@ -332,6 +334,7 @@ public class PTLookupApp extends Activity {
         	public boolean onTouch(View v, MotionEvent event) {
 			
 				b5.setPressed(true);
+				if (event.getAction() != MotionEvent.ACTION_UP) return true;
 				Intent intent = new Intent(getApplicationContext(), PTPrefActivity.class);
 				finish();
 				startActivity(intent);	

@@ -64,6 +64,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 	Spinner spin1, spin2, spin3, spin4, spin5;
 	DatabaseHandler db;
 	List<String> prefsList, langList;
+	CustomLocationListener customLocationListener;
 
 	private static AlertDialog connectionDialog;
 
@@ -259,10 +260,6 @@ public class PTPrefActivity extends Activity implements LocationListener {
 
 						SharedPreferences infopref2 = getSharedPreferences("LangName", Context.MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = infopref2.edit();
-						// The new language name is written before the download has run. If the
-						// download then fails, the next Accept with the same language takes the
-						// no-network path and no translations are fetched again.
-						prefEditor.putString("language", lang);
 						prefEditor.putBoolean("termsCache", true);
 						prefEditor.putBoolean("homeCache", true);
 						prefEditor.commit();
@@ -314,10 +311,8 @@ public class PTPrefActivity extends Activity implements LocationListener {
 								.setMessage("Data or WiFi connection required to update country & language option");
 					}
 
-					// translation.get("98") can be null, giving a button with no label. The newer
-					// dialog below falls back to "OK" instead.
 					myAlertDialog.setNegativeButton(
-							translation.get("98"),
+							translation.get("98") == null ? "OK" : translation.get("98"),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface arg0,
@@ -410,7 +405,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 
 
 						myAlertDialog.setNegativeButton(
-								translation.get("98").toUpperCase(),
+								(translation.get("98") == null ? "OK" : translation.get("98")).toUpperCase(),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface arg0,
@@ -534,7 +529,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 
 
 					myAlertDialog.setNegativeButton(
-							translation.get("98").toUpperCase(),
+							(translation.get("98") == null ? "OK" : translation.get("98")).toUpperCase(),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface arg0,
@@ -705,7 +700,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 			LocationManager locationManager = (LocationManager) this
 					.getSystemService(Context.LOCATION_SERVICE);
 
-			CustomLocationListener customLocationListener = new CustomLocationListener();
+			customLocationListener = new CustomLocationListener();
 
 			// Creating an empty criteria object
 			Criteria criteria = new Criteria();
@@ -714,8 +709,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 			provider = locationManager.getBestProvider(criteria, false);
 
 			Location location = locationManager.getLastKnownLocation(provider);
-			// Updates are requested at most every 20000 ms and 1 m of movement. This listener is
-			// never removed in the code shown.
+			// Updates are requested at most every 20000 ms and 1 m of movement, until onDestroy.
 			locationManager.requestLocationUpdates(provider, 20000, 1,
 					customLocationListener);
 
@@ -845,11 +839,14 @@ public class PTPrefActivity extends Activity implements LocationListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (customLocationListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(customLocationListener);
+		}
 	}
 
 	/**
-	 * Downloads the translation table for the code field, replaces the stored translations with it
-	 * and then returns to PTLookupApp.
+	 * Downloads the translation table for the code field, replaces the stored translations with it,
+	 * saves the language name and then returns to PTLookupApp; a failed load stays here.
 	 */
 	class PTLoadTask extends AsyncTask<String, String, String> {
 
@@ -874,6 +871,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 								+ code);
 				HashMap<String, String> trans = new HashMap<String, String>();
 				// json is compared with a String here, so only the null check has any effect.
+				error = json == null;
 				if (json != null && !json.equals("")) {
 
 					JSONArray translation = json.getJSONArray("translations");
@@ -893,14 +891,18 @@ public class PTPrefActivity extends Activity implements LocationListener {
 					}
 
 					// The global translation map changes only when the whole loop finishes. An
-					// exception part-way leaves the database holding a partial set while the old
-					// map stays in memory.
+					// exception part-way puts the old set back below.
 					PTGlobal.setTranslation(trans);
 
 				}
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				error = true;
+				db.deletetrans();
+				for (String id : PTPrefActivity.this.translation.keySet()) {
+					db.addTrans(PTPrefActivity.this.translation.get(id), id);
+				}
 			}
 			return "";
 		}
@@ -910,7 +912,12 @@ public class PTPrefActivity extends Activity implements LocationListener {
 
 			// This dismisses the shared dialog field, which onPreExecute set.
 			dialog.dismiss();
-			
+			// On a failed load the language stays unsaved, so the next Accept fetches it again
+			if (error) {
+				Toast.makeText(PTPrefActivity.this, translation.get("88") == null ? "Error in loading data" : translation.get("88"), Toast.LENGTH_LONG).show();
+				return;
+			}
+			getSharedPreferences("LangName", Context.MODE_PRIVATE).edit().putString("language", lang).commit();
 			Intent intent = new Intent(PTPrefActivity.this, PTLookupApp.class);
 			startActivity(intent);
 			finish();

@@ -12,13 +12,12 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class PTbar {
-	private static View naviView;
 	static HashMap<String,String> translation;
 	static public View getPrimaryNavigation(final Context context)
 	{
 LayoutInflater inflater = LayoutInflater.from(context);
 		
-		naviView = inflater.inflate(R.layout.primary_nav, null);
+		View naviView = inflater.inflate(R.layout.primary_nav, null);
 		translation=PTGlobal.getTranslation();
 		DatabaseHandler db = new DatabaseHandler(context);
      	ArrayList<String> naviList = db.getPriNavi();
@@ -75,16 +74,16 @@ LayoutInflater inflater = LayoutInflater.from(context);
 		if(naviList.contains("1")){
         	b1.setEnabled(false);
         }
-        else if(naviList.contains("2")){
+        if(naviList.contains("2")){
         	b2.setEnabled(false);
         }
         
-        else if(naviList.contains("3")){
+        if(naviList.contains("3")){
         	b3.setEnabled(false);
         }
 
-        else if(naviList.contains("5")){
-        	b5.setEnabled(true);
+        if(naviList.contains("5")){
+        	b5.setEnabled(false);
         }
 		return naviView;
 		

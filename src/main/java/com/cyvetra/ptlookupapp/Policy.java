@@ -130,8 +130,8 @@ public class Policy extends Activity {
 					file.mkdirs();
 					Log.v("log_tag", "makedir");
 					File outputFile = new File(file, fileName);
-					// The output file is created before any bytes arrive, so a failed read leaves
-					// a partial file that later runs will treat as cached.
+					// The output file is created before any bytes arrive; a failed read deletes
+					// it below, so later runs do not take a partial file as cached.
 					FileOutputStream fos = new FileOutputStream(outputFile);
 					Log.v("log_tag", "output"+fos);
 					InputStream is = c.getInputStream();
@@ -149,16 +149,21 @@ public class Policy extends Activity {
 					c.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
+					new File(PATH+fileName).delete();
 				}
 				Log.v("log_tag", "Check: ");
 			}
 		}
 		try{
 			File f1 = new File(PATH+fileName);
-			// If the download failed and no file exists, nothing is shown and the progress dialog
-			// stays until onPause.
+			// If the download failed and no file exists, the screen closes.
 			if(f1.exists()){
 				pdfView(f1);
+			}else if(isNetworkAvailable(Policy.this)){
+				if(dialog != null) {
+					dialog.dismiss();
+				}
+				finish();
 			}}catch(Exception e) {
 				if(dialog != null) {
 					dialog.dismiss();

@@ -96,24 +96,28 @@ public class PrimaryNavi extends ViewGroup {
 
 		});
 
-		// Only the first matching id is disabled: if the list holds both "1" and "3", only
-		// button_1 is turned off.
+		// Every listed id turns its button off.
 		if (naviList.contains("1")){
 			button_1.setEnabled(false);
-		}else if (naviList.contains("2")){
+		}
+		if (naviList.contains("2")){
 			button_2.setEnabled(false);
-		}else if (naviList.contains("3")){
+		}
+		if (naviList.contains("3")){
 			button_3.setEnabled(false);
-		}else if (naviList.contains("5")){
+		}
+		if (naviList.contains("5")){
 			button_5.setEnabled(false);
 		}
 	}
 
 	/**
-	 * Left empty, so the inflated child is never positioned by this group.
+	 * Measures and places the inflated bar over this group's whole area.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		viewControl.measure(MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
+		viewControl.layout(0, 0, r - l, b - t);
 	}
 
 }

@@ -3,7 +3,9 @@ package com.cyvetra.ptlookupapp;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -54,6 +56,15 @@ public class Terms extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("hiii","Processing webview url click..." + url);
+				// Pages of other sites open outside, away from the page bridge
+				if (!"mobapps.vendor.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						Log.i("hiii", "cannot open:" + url);
+					}
+					return true;
+				}
 				dialog.show();
 				view.loadUrl(url);
 	

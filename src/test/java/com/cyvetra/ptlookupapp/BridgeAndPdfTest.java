@@ -2,9 +2,12 @@ package com.cyvetra.ptlookupapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -90,6 +93,17 @@ public class BridgeAndPdfTest {
 		assertTrue(shadowOf((WebView) terms.findViewById(R.id.termview)).getJavascriptInterface("jsinterface") instanceof PTJavascriptInterface);
 	}
 
+	@Test
+	public void termsOpensOtherSitesOutsideTheBridge() throws Exception {
+		preferencesTermsLink();
+		WebView page = AppRun.<Terms>launch(AppRun.nextScreen()).findViewById(R.id.termview);
+		String terms = shadowOf(page).getLastLoadedUrl();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.example.org/offer");
+		Intent outside = AppRun.nextScreen();
+		assertEquals(Intent.ACTION_VIEW + " http://www.example.org/offer", outside.getAction() + " " + outside.getData());
+		assertEquals(terms, shadowOf(page).getLastLoadedUrl());
+	}
+
 	void preferencesTermsLink() {
 		Robolectric.buildActivity(PTPrefActivity.class).setup().get().findViewById(R.id.terms).performClick();
 	}
@@ -121,6 +135,24 @@ public class BridgeAndPdfTest {
 		bridge.openPdf();
 		AppRun.launch(AppRun.nextScreen());
 		assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void failedDownloadsLeaveNoFileAndClose() throws Exception {
+		PTJavascriptInterface bridge = bridge("United States", "English");
+		ContentValues missing = new ContentValues();
+		missing.put("url", "http://www.vendor.example/Literature/Missing.pdf");
+		new DatabaseHandler(app).getWritableDatabase().update("PDFURL", missing, "langcode = ?", new String[] {"EN"});
+		bridge.openPdf();
+		Activity service = AppRun.launch(AppRun.nextScreen());
+		AppRun.waitUntil(service::isFinishing);
+		assertTrue(service.isFinishing());
+		assertFalse(new File(PDF, "EN/PTAsServiceTool.pdf").exists());
+		bridge.openPolicy("http://www.docs-host.example/Literature/Missing.pdf");
+		Activity policy = AppRun.launch(AppRun.nextScreen());
+		AppRun.waitUntil(policy::isFinishing);
+		assertTrue(policy.isFinishing());
+		assertFalse(new File(PDF, "Terms.pdf").exists());
 	}
 
 	@Test

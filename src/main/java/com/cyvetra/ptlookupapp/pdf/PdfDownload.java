@@ -111,7 +111,7 @@ public class PdfDownload extends Activity {
 	
 	/**
 	 * Downloads the PDF only when it is not cached and a network is available, then opens whatever
-	 * file exists; if no file exists afterwards, nothing is opened.
+	 * file exists; if the download failed, the screen closes.
 	 */
 	private void downloadPdf(){
 		   DatabaseHandler db = new DatabaseHandler(this);
@@ -151,6 +151,8 @@ public class PdfDownload extends Activity {
 				} 
 				catch (IOException e) {
 				        e.printStackTrace();
+				        // A failed download must not stay behind as the cached copy
+				        new File(PATH + lang_code, fileName).delete();
 				}
 			}
 		}
@@ -160,6 +162,14 @@ public class PdfDownload extends Activity {
 			if(f1.exists())
 			{
 		   pdfView(f1);
+			}
+			else if (isNetworkAvailable(this))
+			{
+			  if (dialog != null)
+			  {
+			   dialog.dismiss();
+			  }
+			  finish();
 			}
 		}
 		catch(Exception e)

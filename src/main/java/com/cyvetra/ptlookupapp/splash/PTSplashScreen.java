@@ -1177,7 +1177,7 @@ public class PTSplashScreen extends Activity {
 						.setMessage("An updated refrigerant information is avaliable,would you like to download it now");
 
 			}
-			alertDialog.setPositiveButton(translations.get("192"),
+			alertDialog.setPositiveButton(translations.get("192") == null ? "Yes" : translations.get("192"),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -1187,13 +1187,15 @@ public class PTSplashScreen extends Activity {
 						}
 					});
 
-			alertDialog.setNegativeButton(translations.get("193"), new DialogInterface.OnClickListener() {
+			alertDialog.setNegativeButton(translations.get("193") == null ? "No" : translations.get("193"), new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
 					int x = 1;
 					pb.setProgress(x);
 					DatabaseHandler dh = new DatabaseHandler(PTSplashScreen.this);
 					PTGlobal.setTranslation(dh.getTranslations());
+					// The pause runs off the UI thread, so the progress shows
+					new Thread() { public void run() {
 					for (int i = 1; i <= 3; i++) {
 						try {
 							Thread.sleep(1000);
@@ -1205,6 +1207,7 @@ public class PTSplashScreen extends Activity {
 					}
 					dialog.cancel();
 					completeSplash();
+					}}.start();
 
 				}
 			});
