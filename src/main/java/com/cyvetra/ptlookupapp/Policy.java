@@ -90,7 +90,7 @@ public class Policy extends Activity {
 						myAlertDialog.setTitle(translation.get("85"));
 						myAlertDialog.setMessage(translation.get("87"));
 
-						myAlertDialog.setNegativeButton(translation.get("98"), new DialogInterface.OnClickListener() {
+						myAlertDialog.setNegativeButton(translation.get("98")==null?"OK":translation.get("98"), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								Policy.this.dialog.dismiss();

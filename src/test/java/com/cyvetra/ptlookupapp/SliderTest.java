@@ -1,6 +1,7 @@
 package com.cyvetra.ptlookupapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -21,6 +23,7 @@ import com.cyvetra.ptlookupapp.slider.RefListActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import vendor.VendorServer;
 
@@ -96,6 +100,19 @@ public class SliderTest {
 	}
 
 	@Test
+	public void celsiusConvertsOnCommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			PTLookupSliderActivity slider = slider("bar(g)", "°C", "SEA LEVEL(0 FT/0 M)");
+			assertEquals("9.3", type(slider, R.id.temperatureBox, "21"));
+			assertEquals("21.5", type(slider, R.id.pressure, "9.5"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void altitudeAddsItsFactor() throws Exception {
 		assertEquals("137.1", type(slider("psi(g)", "°F", "2000 ft."), R.id.temperatureBox, "70"));
 	}
@@ -135,6 +152,21 @@ public class SliderTest {
 		assertEquals(Arrays.asList("R-134a", "R-410A"), db.getFavList());
 		Spinner refrigerants = Robolectric.buildActivity(PTLookupSliderActivity.class).setup().get().findViewById(R.id.refList);
 		assertEquals(Arrays.asList("R-134a", "R-410A"), items(refrigerants.getAdapter()));
+	}
+
+	@Test
+	public void selectorKeepsTicksThroughSearchAndSavesFullListIds() throws Exception {
+		slider("psi(g)", "°F", "SEA LEVEL(0 FT/0 M)").findViewById(R.id.refFavBtn).performClick();
+		RefListActivity selector = AppRun.launch(AppRun.nextScreen());
+		ListView list = selector.findViewById(R.id.refSelectList);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.check).performClick();
+		selector.<EditText>findViewById(R.id.edit).setText("r410");
+		assertEquals(Arrays.asList("R-410A"), items(list.getAdapter()));
+		assertTrue(list.getAdapter().getView(0, null, list).<CheckBox>findViewById(R.id.check).isChecked());
+		selector.findViewById(R.id.save).performClick();
+		AppRun.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList("R-410A"), db.getFavList());
+		assertEquals(Arrays.asList("3"), db.getFavListID());
 	}
 
 	static void assertRow(ListView list, int row, String label, String value) {

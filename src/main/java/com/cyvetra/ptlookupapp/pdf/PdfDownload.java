@@ -82,7 +82,7 @@ public class PdfDownload extends Activity {
 		        		 myAlertDialog.setMessage("Data or WiFi connection required to access this feature");
 		        	 }
 		      
-		        	 myAlertDialog.setNegativeButton(translation.get("98"), new DialogInterface.OnClickListener() {
+		        	 myAlertDialog.setNegativeButton(translation.get("98")==null?"OK":translation.get("98"), new DialogInterface.OnClickListener() {
 		        	    public void onClick(DialogInterface dialog, int which) {
 		        	    	
 		        	        dialog.dismiss();

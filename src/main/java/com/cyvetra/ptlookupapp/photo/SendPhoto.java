@@ -137,9 +137,7 @@ public class SendPhoto extends Activity {
 	    					myAlertDialog.setMessage("Data or WiFi connection required to access this feature");
 	    				}
 			      
-	    				// Unlike the title and message, this label has no fallback, so key "98"
-	    				// must be present in the translation table.
-	    				myAlertDialog.setNegativeButton(translation.get("98").toUpperCase(), new DialogInterface.OnClickListener() {
+	    				myAlertDialog.setNegativeButton((translation.get("98")==null?"OK":translation.get("98")).toUpperCase(), new DialogInterface.OnClickListener() {
 	    					public void onClick(DialogInterface dialog, int which) {
 
 	    						dialog.dismiss();
@@ -252,7 +250,7 @@ public class SendPhoto extends Activity {
 	    					myAlertDialog.setMessage("Data or WiFi connection required to access this feature");
 	    				}
 			      
-	    				myAlertDialog.setNegativeButton(translation.get("98").toUpperCase(), new DialogInterface.OnClickListener() {
+	    				myAlertDialog.setNegativeButton((translation.get("98")==null?"OK":translation.get("98")).toUpperCase(), new DialogInterface.OnClickListener() {
 	    					public void onClick(DialogInterface dialog, int which) {
 
 	    						dialog.dismiss();

@@ -95,7 +95,7 @@ public class DrawView extends Drawable  {
 			paint.setColor(Color.WHITE);
 			paint.setAntiAlias(true);			
 			paint.setStrokeWidth(8);			
-			canvas.drawLine(0, (SCALE_HEIGHT/2) + (12* density) -10, seekbar.getWidth(), (SCALE_HEIGHT/2) + (12* density)-30, paint);
+			canvas.drawLine(0, (SCALE_HEIGHT/2) + (12* density) -30, seekbar.getWidth(), (SCALE_HEIGHT/2) + (12* density)-30, paint);
 			
 			//For Black paint - Temperature line
 			paint.setColor(Color.BLACK);			
@@ -320,7 +320,7 @@ public class DrawView extends Drawable  {
 			paint.setColor(Color.WHITE);
 			paint.setAntiAlias(true);			
 			paint.setStrokeWidth(8);			
-			canvas.drawLine(0, (SCALE_HEIGHT/2) + (14* density) -10, seekbar.getWidth(), (SCALE_HEIGHT/2) + (14* density)-30, paint);
+			canvas.drawLine(0, (SCALE_HEIGHT/2) + (14* density) -30, seekbar.getWidth(), (SCALE_HEIGHT/2) + (14* density)-30, paint);
 			
 			//For Black paint - Temperature line
 			paint.setColor(Color.BLACK);			

@@ -3,6 +3,8 @@ package com.cyvetra.ptlookupapp.slider;
 import android.util.SparseArray;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PTFormulaUtil {
 
@@ -12,7 +14,8 @@ public class PTFormulaUtil {
 	 */
 	public static SparseArray<Double> convertToCelcius(SparseArray<Double> farenArray) {
 
-		DecimalFormat df=new DecimalFormat("###.#");
+		// A fixed decimal point, so Double.valueOf reads the text back on any device locale
+		DecimalFormat df=new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 		for(int i=0;i<farenArray.size();i++){
 			double farenVal=farenArray.valueAt(i);
 			farenVal=farenVal-32;

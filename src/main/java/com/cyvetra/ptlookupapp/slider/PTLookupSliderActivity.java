@@ -40,10 +40,12 @@ import com.vignette.vps.util.ParkerDivision;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -766,7 +768,8 @@ public class PTLookupSliderActivity extends Activity {
 	 */
 	@SuppressWarnings("unchecked")
 	private void updateField(String type, double val) {
-		DecimalFormat df = new DecimalFormat("###.#");
+		// A fixed decimal point, so the temperature box parses back as typed text does
+		DecimalFormat df = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 		double currentTempValue = 0;
 
 		// UPDATE PRESSURE
@@ -1204,17 +1207,17 @@ public class PTLookupSliderActivity extends Activity {
 	}
 
 	/**
-	 * Returning true consumes every key, not only Back, so other keys get no default handling from
-	 * this activity.
+	 * Back is handled here; other keys get their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

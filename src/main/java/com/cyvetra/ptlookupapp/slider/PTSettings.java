@@ -6,8 +6,10 @@ import android.util.SparseArray;
 import com.cyvetra.ptlookupapp.DatabaseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class PTSettings {
 
@@ -48,7 +50,7 @@ public class PTSettings {
 			}
 			
 			
-			DecimalFormat df = new DecimalFormat("###.#");
+			DecimalFormat df = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 			
 			
 			// This runs before the Celsius conversion, so the bounds stay in the table's own unit.

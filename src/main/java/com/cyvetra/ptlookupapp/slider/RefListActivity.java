@@ -112,6 +112,11 @@ public class RefListActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
 				
+				// The ticks made so far in the rows shown are kept for the new filter
+				for (int i = 0; i < RefListAdaptor.checkStates.length; i++) {
+					favList.remove(adapter.getItem(i));
+					if (RefListAdaptor.checkStates[i]) favList.add((String) adapter.getItem(i));
+				}
 				// Prefix filter; dashes are ignored unless the query itself contains one
 				textlength = edittext.getText().length();
 				// Example: query "r22" matches "R-22A", because its dash-less form "R22A" starts
@@ -263,7 +268,7 @@ public class RefListActivity extends Activity {
 	 		    		        		System.out.println("fav123 not contain "+refList.get(chkid));
 	 		    		        		
 	 		    		        		db.addFav(text_sort.get(chkid));
-	 		    		        		db.addFavID(Integer.toString(chkid));
+	 		    		        		db.addFavID(Integer.toString(refList.indexOf(text_sort.get(chkid))));
 	 		    		        		
 	 		    		        	  }
 	 		    		         } 
@@ -272,7 +277,7 @@ public class RefListActivity extends Activity {
 	 		    		        	System.out.println("else123 deleting "+refList.get(chkid));
 	 		    		        	
 	 		    		        	db.deleteRef(text_sort.get(chkid));
-	 		    		        	db.deleteRefID(Integer.toString(chkid));
+	 		    		        	db.deleteRefID(Integer.toString(refList.indexOf(text_sort.get(chkid))));
 	 		    		        		
 	 		    		        	
 	 		    		         }	    		        	 
