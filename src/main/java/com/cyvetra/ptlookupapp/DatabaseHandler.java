@@ -83,8 +83,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     slider.put("ref", ref);
 
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             translation = PTGlobal.getTranslation();
@@ -296,8 +296,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -327,8 +327,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 refList.add(value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -414,9 +414,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     } while (c.moveToNext());
                 }
             }
-            c.close();
 
         }
+        c.close();
 
         ptList.add(tList);
         ptList.add(pList);
@@ -492,9 +492,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     } while (c.moveToNext());
                 }
             }
-            c.close();
 
         }
+        c.close();
 
         db.close();
 
@@ -528,8 +528,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 list.add(value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
         return list;
@@ -560,8 +560,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 countryMap.put(key, value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -588,8 +588,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 key = c.getString(c.getColumnIndex("langcode"));
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -610,9 +610,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 key = c.getString(c.getColumnIndex("lang"));
 
             } while (c.moveToNext());
-            c.close();
 
         }
+        c.close();
 
         db.close();
 
@@ -632,9 +632,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 key = c.getString(c.getColumnIndex("countryname"));
 
             } while (c.moveToNext());
-            c.close();
 
         }
+        c.close();
 
         db.close();
 
@@ -655,8 +655,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 key = c.getString(c.getColumnIndex("updatetime"));
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -679,8 +679,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 key = c.getString(c.getColumnIndex("url"));
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -712,8 +712,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 languagecode.put(key, value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -773,8 +773,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 firstRefrigerant= c.getString(c.getColumnIndex("gasname"));
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
         db.close();
         return firstRefrigerant;
     }
@@ -802,8 +802,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 favList.add(value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -828,8 +828,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 isFavorite = true;
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -857,8 +857,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 value = c.getString(c.getColumnIndex("METAVAL"));
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -890,8 +890,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 priNavi.add(value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -925,8 +925,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 }
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -960,8 +960,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 }
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -993,8 +993,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 shortDescLabel.put(key, value);
                 System.out.println("value iss "+shortDescLabel);
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -1024,8 +1024,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 shortDescLabel.put(key, value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -1055,8 +1055,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 transMap.put(key, value);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -1092,8 +1092,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     transMap.put(key, value);
                 }
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         // Closing database connection
         db.close();
@@ -1137,8 +1137,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -1177,8 +1177,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -1217,8 +1217,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.close();
 
@@ -1261,8 +1261,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 slider.put("flash", ref);
 
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
         db.close();
 
         return slider;
