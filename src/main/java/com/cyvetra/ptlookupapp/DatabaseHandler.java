@@ -414,9 +414,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
 
         }
-        c.close();
 
         ptList.add(tList);
         ptList.add(pList);
@@ -492,9 +492,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
 
         }
-        c.close();
 
         db.close();
 
