@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import vendor.VendorServer;
 
-/** J13 web page bridge, J9 service-tool PDF, J10 privacy-policy PDF, J11 viewer and About. */
+/** Web page bridge, service-tool PDF, privacy-policy PDF, PDF viewer and About. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeAndPdfTest {
 	static final File PDF = new File(AppRun.APP_DIR, "pdf");

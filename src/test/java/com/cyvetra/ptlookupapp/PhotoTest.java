@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import vendor.VendorServer;
 
-/** J12: photo to a distributor, from the home page's bridge through the camera to the e-mail. */
+/** Photo to a distributor, from the home page's bridge through the camera to the e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 	PTJavascriptInterface bridge;

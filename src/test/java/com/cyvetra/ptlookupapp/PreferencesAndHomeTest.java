@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import vendor.VendorServer;
 
-/** J3 preferences, J4 home page and bottom bar, J5 terms, J14 bottom-bar parts. */
+/** Preferences, home page and bottom bar, terms, bottom-bar parts. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesAndHomeTest {
 	static final String HOME = "http://mobapps.lookup.example/AppData/HomeScreen.action?app_id=YOUR_APP_ID&locale_id=";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import vendor.VendorServer;
 
 /**
- * J6 slider, J7 refrigerant selector, J8 details. Expected numbers are worked from
+ * Slider, refrigerant selector, details. Expected numbers are worked from
  * stubs/server/data.json: R-22 is 119.0 psia at 56 °F, 148.3 at 69, 150.8 at 70, 153.3 at 71,
  * 155.8 at 72; R-23 is 105.0 psia at -40 °F; psi(g) = psia - 14.696, bar(g) = psi(g) * 0.0689.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import vendor.VendorServer;
 
-/** J1 first launch and J2 update check, from the launcher screen. */
+/** First launch and update check, from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	Context app;
