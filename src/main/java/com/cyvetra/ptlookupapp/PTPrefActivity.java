@@ -294,8 +294,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 
 				}
                
-				// Build.VERSION_CODES.HONEYCOMB
-				else if (Build.VERSION.SDK_INT < 11) {
+				else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
 							PTPrefActivity.this);
 
@@ -386,7 +385,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 
 					int curr = Build.VERSION.SDK_INT;
 					System.out.println("hii"+curr);
-					if(curr < 11){
+					if(curr < Build.VERSION_CODES.HONEYCOMB){
 						System.out.println("hii");
 						AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
 								PTPrefActivity.this);
@@ -510,7 +509,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 			else {
 				int curr = Build.VERSION.SDK_INT;
 				System.out.println("hii"+curr);
-				if(curr < 11){
+				if(curr < Build.VERSION_CODES.HONEYCOMB){
 					System.out.println("hii");
 					AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
 							PTPrefActivity.this);

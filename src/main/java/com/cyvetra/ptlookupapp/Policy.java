@@ -46,7 +46,7 @@ public class Policy extends Activity {
 		pdfurl = extras.getString("url");
 		// Drop the cached PDF when the terms URL differs from the stored one
 		if (isNetworkAvailable(Policy.this)){
-			SharedPreferences infopref = getSharedPreferences("TermsPDFUrl", 0);
+			SharedPreferences infopref = getSharedPreferences("TermsPDFUrl", Context.MODE_PRIVATE);
 			String savedPdfUrl = infopref.getString("termsPdf", "");
 			// First run has no stored URL: the cached file is kept only when the incoming URL
 			// matches the built-in default, otherwise it is deleted so the new document is

@@ -284,7 +284,7 @@ public class PTSplashScreen extends Activity {
 			
 			DatabaseHandler dh1 = new DatabaseHandler(PTSplashScreen.this);
 			final SharedPreferences infopref = getSharedPreferences(
-					"AppRunning", 0);
+					"AppRunning", Context.MODE_PRIVATE);
 			Boolean first_time = infopref.getBoolean("FirstTime", false);
 
 			// on the first run keep the saved preferences and start with a fresh database
@@ -1221,7 +1221,7 @@ public class PTSplashScreen extends Activity {
 				final int curr = android.os.Build.VERSION.SDK_INT;
 				System.out.println("hii" + curr);
 
-				if (curr < 11) {
+				if (curr < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
 							PTSplashScreen.this);
 					myAlertDialog.setCancelable(false);
@@ -1287,7 +1287,7 @@ public class PTSplashScreen extends Activity {
 			if (net) {
 				final int curr = android.os.Build.VERSION.SDK_INT;
 				System.out.println("hii" + curr);
-				if (curr < 11) {
+				if (curr < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					System.out.println("hii");
 
 					AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
@@ -1876,7 +1876,7 @@ public class PTSplashScreen extends Activity {
 				final int curr = android.os.Build.VERSION.SDK_INT;
 				System.out.println("hii" + curr);
 
-				if (curr < 11) {
+				if (curr < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(
 							PTSplashScreen.this);
 					myAlertDialog.setCancelable(false);
