@@ -470,7 +470,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 			public void onClick(View v) {
 				Intent home = new Intent(PTPrefActivity.this.getApplicationContext(),
 						PTLookupApp.class);
-				home.putExtra("url", "http://mobapps.lookup.example" + PTGlobal.App
+				home.putExtra(PTGlobal.URL, "http://" + PTGlobal.HOST + PTGlobal.App
 						+ "/HomeScreen.action?app_id=" + PTGlobal.APP_ID
 						+ "&locale_id=" + PTGlobal.LOCALE_ID);
 				finish();
@@ -500,7 +500,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 				if (isNetworkAvailable(PTPrefActivity.this.getApplicationContext())){
 				Intent home = new Intent(PTPrefActivity.this.getApplicationContext(),
 						PTLookupApp.class);
-				home.putExtra("url", "http://mobapps.lookup.example" + PTGlobal.App
+				home.putExtra(PTGlobal.URL, "http://" + PTGlobal.HOST + PTGlobal.App
 						+ "/distributor.action?app_id=" + PTGlobal.APP_ID
 						+ "&locale_id=" + PTGlobal.LOCALE_ID);
 				finish();
@@ -865,7 +865,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 		protected String doInBackground(String... arg0) {
 			try {
 				json = PTJSONfunctions
-						.getJSONfromURL("http://mobapps.lookup.example"
+						.getJSONfromURL("http://" + PTGlobal.HOST
 								+ PTGlobal.App + "/loadtranslations?locale_id="
 								+ code);
 				HashMap<String, String> trans = new HashMap<String, String>();

@@ -43,7 +43,7 @@ public class Policy extends Activity {
 		translation = PTGlobal.getTranslation();
 		Bundle extras = getIntent().getExtras();
 		// Assumes the launching intent always carries a "url" extra; with no extras this throws.
-		pdfurl = extras.getString("url");
+		pdfurl = extras.getString(PTGlobal.URL);
 		// Drop the cached PDF when the terms URL differs from the stored one
 		if (isNetworkAvailable(Policy.this)){
 			SharedPreferences infopref = getSharedPreferences("TermsPDFUrl", Context.MODE_PRIVATE);

@@ -46,7 +46,7 @@ public class PrimaryNavi extends ViewGroup {
 				Intent intent = new Intent(context,PTLookupApp.class);
 				// Buttons 0 to 3 reopen PTLookupApp with a page URL built from PTGlobal.App and
 				// PTGlobal.APP_ID; only the home page uses locale "EN", the others use "en".
-				intent.putExtra("url", "http://mobile-apps.example"+PTGlobal.App+"/HomeScreen.action?app_id="+PTGlobal.APP_ID+"&locale_id=EN");
+				intent.putExtra(PTGlobal.URL, "http://mobile-apps.example"+PTGlobal.App+"/HomeScreen.action?app_id="+PTGlobal.APP_ID+"&locale_id=EN");
 				context.startActivity(intent);
 			}
 
@@ -57,7 +57,7 @@ public class PrimaryNavi extends ViewGroup {
 			@Override
 			public void onClick(View arg0) { 
 				Intent intent = new Intent(context,PTLookupApp.class);
-				intent.putExtra("url", "http://mobile-apps.example"+PTGlobal.App+"/PartsList.action?app_id="+PTGlobal.APP_ID+"&locale_id=en");
+				intent.putExtra(PTGlobal.URL, "http://mobile-apps.example"+PTGlobal.App+"/PartsList.action?app_id="+PTGlobal.APP_ID+"&locale_id=en");
 				context.startActivity(intent);
 			}
 
@@ -68,7 +68,7 @@ public class PrimaryNavi extends ViewGroup {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context,PTLookupApp.class);
-				intent.putExtra("url", "http://mobile-apps.example"+PTGlobal.App+"/distributor.action?app_id="+PTGlobal.APP_ID+"&locale_id=en");
+				intent.putExtra(PTGlobal.URL, "http://mobile-apps.example"+PTGlobal.App+"/distributor.action?app_id="+PTGlobal.APP_ID+"&locale_id=en");
 				context.startActivity(intent);
 			}
 
@@ -79,7 +79,7 @@ public class PrimaryNavi extends ViewGroup {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context,PTLookupApp.class);
-				intent.putExtra("url", "http://mobile-apps.example"+PTGlobal.App+"/ProductSearch.action?app_id="+PTGlobal.APP_ID+"&locale_id=en");
+				intent.putExtra(PTGlobal.URL, "http://mobile-apps.example"+PTGlobal.App+"/ProductSearch.action?app_id="+PTGlobal.APP_ID+"&locale_id=en");
 				context.startActivity(intent);
 			}
 

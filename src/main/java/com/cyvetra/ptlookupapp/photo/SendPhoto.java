@@ -55,7 +55,7 @@ public class SendPhoto extends Activity {
 		final ImageView photoView = (ImageView) findViewById(R.id.view_photo); 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-		     distEmail = extras.getString("DIST_EMAIL");
+		     distEmail = extras.getString(PTGlobal.DIST_EMAIL);
 		}
 		TextView title = (TextView) findViewById(R.id.text);
 		if (translation.get("106") != null) {
@@ -113,7 +113,7 @@ public class SendPhoto extends Activity {
 					startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 				}else if(isNetworkAvailable(getApplicationContext())){
 					Intent home=new Intent(getApplicationContext(), PTLookupApp.class);
-					home.putExtra("url", "http://" + PTGlobal.HOST + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID + "&from=takeaphoto");
+					home.putExtra(PTGlobal.URL, "http://" + PTGlobal.HOST + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID + "&from=takeaphoto");
 					finish();
 					startActivity(home);
 	    		}else{
@@ -190,7 +190,7 @@ public class SendPhoto extends Activity {
 						TakeAPhotoActivity.class);
 				// Passes the distributor address on so that a retaken photo keeps the same
 				// recipient.
-				app.putExtra("DIST_EMAIL", distEmail);
+				app.putExtra(PTGlobal.DIST_EMAIL, distEmail);
 				finish();
 				startActivity(app);
 			}
@@ -201,7 +201,7 @@ public class SendPhoto extends Activity {
 				@Override
 				public void onClick(View v) {			
 					Intent home=new Intent(getApplicationContext(), PTLookupApp.class);			
-					home.putExtra("url", "http://" + PTGlobal.HOST + PTGlobal.App + "/HomeScreen.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
+					home.putExtra(PTGlobal.URL, "http://" + PTGlobal.HOST + PTGlobal.App + "/HomeScreen.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
 					finish();
 					startActivity(home);
 				}
@@ -229,7 +229,7 @@ public class SendPhoto extends Activity {
 
 				Intent home=new Intent(getApplicationContext(), PTLookupApp.class);
 				
-				home.putExtra("url", "http://" + PTGlobal.HOST + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
+				home.putExtra(PTGlobal.URL, "http://" + PTGlobal.HOST + PTGlobal.App + "/distributor.action?app_id=" + PTGlobal.APP_ID + "&locale_id=" + PTGlobal.LOCALE_ID);
 				finish();
 				startActivity(home);
 				}else{

@@ -153,7 +153,7 @@ public class DrawView extends Drawable  {
 				if(tempratureVal%10==0){
 					// ptMap is keyed by Fahrenheit, so Celsius values are converted first, e.g. 20
 					// °C becomes 68.0. The lookup needs an exact Double key match.
-					if(model.getTUnit().equals("°C")){
+					if(model.getTUnit().equals(PTUnit.T_C)){
 						farenVal  = 32 + ((tempratureVal*9)/5);
 					}else{
 						farenVal = tempratureVal;
@@ -265,7 +265,7 @@ public class DrawView extends Drawable  {
 				// Same major-tick rule as the first band: multiples of ten that have a
 				// Fahrenheit-keyed pressure entry.
 				if(tempratureVal%10==0){
-					if(model.getTUnit().equals("°C")){
+					if(model.getTUnit().equals(PTUnit.T_C)){
 						farenVal  = 32 + ((tempratureVal*9)/5);
 					}else{
 						farenVal = tempratureVal;
@@ -367,7 +367,7 @@ public class DrawView extends Drawable  {
 				int pressureTickHeight = (int)(p_y - 10* density);
 				x+= TICK_DISTANCE;
 				if(tempratureVal%10==0){
-					if(model.getTUnit().equals("°C")){
+					if(model.getTUnit().equals(PTUnit.T_C)){
 						farenVal  = 32 + ((tempratureVal*9)/5);
 					}else{
 						farenVal = tempratureVal;
@@ -475,7 +475,7 @@ public class DrawView extends Drawable  {
 				x+= TICK_DISTANCE;
 				// Same major-tick rule as the other bands.
 				if(tempratureVal%10==0){
-					if(model.getTUnit().equals("°C")){
+					if(model.getTUnit().equals(PTUnit.T_C)){
 						farenVal  = 32 + ((tempratureVal*9)/5);
 					}else{
 						farenVal = tempratureVal;

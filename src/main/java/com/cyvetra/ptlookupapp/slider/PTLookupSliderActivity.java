@@ -376,7 +376,7 @@ public class PTLookupSliderActivity extends Activity {
 
 									// Numbers inside T_MIN to T_MAX move the pressure box and the
 									// thumb through updateField.
-									updateField("Temperature", temperatureVal);
+									updateField(PTUnit.T, temperatureVal);
 								} else {
 									sbar.setProgress(1);
 								}
@@ -483,7 +483,7 @@ public class PTLookupSliderActivity extends Activity {
 												.parseDouble(newVal);
 										if (temperatureVal >= T_MIN
 												&& temperatureVal <= T_MAX) {
-											updateField("Temperature",
+											updateField(PTUnit.T,
 													temperatureVal);
 										} else {
 											sbar.setProgress(1);
@@ -583,7 +583,7 @@ public class PTLookupSliderActivity extends Activity {
 									&& Double.parseDouble(newVal) <= PT_MAX) {
 								double pressureVal = Double.valueOf(pressure
 										.getText().toString());
-								updateField("Pressure", pressureVal);
+								updateField(PTUnit.P, pressureVal);
 							} else {
 								android.app.AlertDialog.Builder myAlertDialog = new android.app.AlertDialog.Builder(
 										PTLookupSliderActivity.this);
@@ -697,7 +697,7 @@ public class PTLookupSliderActivity extends Activity {
 									&& Double.parseDouble(newVal) <= PT_MAX) {
 								double pressureVal = Double.valueOf(pressure
 										.getText().toString());
-								updateField("Pressure", pressureVal);
+								updateField(PTUnit.P, pressureVal);
 							} else {
 								android.app.AlertDialog.Builder myAlertDialog = new android.app.AlertDialog.Builder(
 										PTLookupSliderActivity.this);
@@ -773,7 +773,7 @@ public class PTLookupSliderActivity extends Activity {
 		double currentTempValue = 0;
 
 		// UPDATE PRESSURE
-		if (type.equals("Temperature")) {
+		if (type.equals(PTUnit.T)) {
 			currentTempValue = val;
 			if (currentTempValue < T_MIN)
 				currentTempValue = T_MIN;
@@ -787,7 +787,7 @@ public class PTLookupSliderActivity extends Activity {
 			double farenVal;
 			// The pressure-temperature map is keyed in Fahrenheit. For example, 25 °C becomes 32 +
 			// 9*25/5 = 77 °F.
-			if (model.getTUnit().equals("°C")) {
+			if (model.getTUnit().equals(PTUnit.T_C)) {
 				farenVal = 32 + (9 * currentTempValue / 5);
 			} else {
 				farenVal = currentTempValue;
@@ -829,7 +829,7 @@ public class PTLookupSliderActivity extends Activity {
 			sbar.setProgress((int) Math
 					.round(((currentTempValue - T_MIN) * 2.0)));
 
-		} else if (type.equals("Pressure")) {
+		} else if (type.equals(PTUnit.P)) {
 
 			HashMap<Double, Double> map = model.getPtMap();
 			HashMap<Double, Double> ptListMap = model.getPtListMap();
@@ -838,7 +838,7 @@ public class PTLookupSliderActivity extends Activity {
 			// Pressure is brought to psi(a) before lookup, because the list map's values are
 			// compared in that unit. Other units go through convertToPsiA with the altitude factor
 			// for the model's altitude unit.
-			if (model.getPUnit().equals("psi(a)")) {
+			if (model.getPUnit().equals(PTUnit.P_PSI_A)) {
 				psiaVal = val;
 
 			} else {
@@ -867,7 +867,7 @@ public class PTLookupSliderActivity extends Activity {
 					}
 				}
 
-				if (model.getTUnit().equals("°C")) {
+				if (model.getTUnit().equals(PTUnit.T_C)) {
 					t1 = (t1 - 32) * (5.0 / 9.0);
 					t2 = (t2 - 32) * (5.0 / 9.0);
 				}
@@ -891,7 +891,7 @@ public class PTLookupSliderActivity extends Activity {
 					// unboxing, not the references.
 					if (value == psiaVal) {
 						currentTempValue = key;
-						if (model.getTUnit().equals("°C")) {
+						if (model.getTUnit().equals(PTUnit.T_C)) {
 							currentTempValue = (currentTempValue - 32) * (5.0 / 9.0);
 						}
 						break;
@@ -993,7 +993,7 @@ public class PTLookupSliderActivity extends Activity {
 								if (currentTempValue == -0.0)
 									currentTempValue = 0.0;
 								double farenVal;
-								if (model.getTUnit().equals("°C")) {
+								if (model.getTUnit().equals(PTUnit.T_C)) {
 									farenVal = 32 + (9 * currentTempValue / 5);
 								} else {
 									farenVal = currentTempValue;
@@ -1124,7 +1124,7 @@ public class PTLookupSliderActivity extends Activity {
 		if (currentTempValue == -0.0)
 			currentTempValue = 0.0;
 		double farenVal;
-		if (model.getTUnit().equals("°C")) {
+		if (model.getTUnit().equals(PTUnit.T_C)) {
 			farenVal = 32 + (9 * currentTempValue / 5);
 		} else {
 			farenVal = currentTempValue;

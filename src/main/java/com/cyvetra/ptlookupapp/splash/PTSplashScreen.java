@@ -236,7 +236,7 @@ public class PTSplashScreen extends Activity {
 	}
 
 	private boolean checkDataBase() {
-		File database = getApplicationContext().getDatabasePath("PARKERDB");
+		File database = getApplicationContext().getDatabasePath(PTGlobal.DBNAME);
 		return database.exists();
 	}
 
@@ -298,7 +298,7 @@ public class PTSplashScreen extends Activity {
 				} catch (Exception e) {
 					dh1.close();
 				}
-				getApplicationContext().deleteDatabase("PARKERDB");
+				getApplicationContext().deleteDatabase(PTGlobal.DBNAME);
 				SharedPreferences.Editor prefEditor = infopref.edit();
 				prefEditor.putBoolean("FirstTime", true);
 				prefEditor.commit();
@@ -337,7 +337,7 @@ public class PTSplashScreen extends Activity {
 						DatabaseHandler dh = new DatabaseHandler(
 								PTSplashScreen.this);
 						PTGlobal.setTranslation(dh.getTranslations());
-						db = openOrCreateDatabase("PARKERDB", Context.MODE_PRIVATE,
+						db = openOrCreateDatabase(PTGlobal.DBNAME, Context.MODE_PRIVATE,
 								null);
 						db.execSQL("CREATE TABLE IF NOT EXISTS FLASH (ID TEXT NOT NULL)");
 						db.execSQL("CREATE TABLE IF NOT EXISTS TIME(DATE  TEXT NOT NULL)");
@@ -521,7 +521,7 @@ public class PTSplashScreen extends Activity {
 					} else {
 						System.out.println("caleed2");
 						try {
-							db = openOrCreateDatabase("PARKERDB", Context.MODE_PRIVATE,
+							db = openOrCreateDatabase(PTGlobal.DBNAME, Context.MODE_PRIVATE,
 									null);
 
 							db.execSQL(DATABASE_TABLE_CREATE1);
@@ -1242,7 +1242,7 @@ public class PTSplashScreen extends Activity {
 								public void onClick(DialogInterface arg0,
 										int arg1) {
 									arg0.dismiss();
-									getApplicationContext().deleteDatabase("PARKERDB");
+									getApplicationContext().deleteDatabase(PTGlobal.DBNAME);
 									finish();
 								}
 							});
@@ -1275,7 +1275,7 @@ public class PTSplashScreen extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							getApplicationContext().deleteDatabase("PARKERDB");
+							getApplicationContext().deleteDatabase(PTGlobal.DBNAME);
 							finish();
 
 						}
@@ -1397,7 +1397,7 @@ public class PTSplashScreen extends Activity {
 			
 			try {
 				
-				db = openOrCreateDatabase("PARKERDB", Context.MODE_PRIVATE,
+				db = openOrCreateDatabase(PTGlobal.DBNAME, Context.MODE_PRIVATE,
 						null);
 				gasjson = PTJSONfunctions
 						.getJSONfromURL("http://api.vendor.example"+PTGlobal.App+"/loadgases?app_id="+PTGlobal.APP_ID);
@@ -1856,11 +1856,11 @@ public class PTSplashScreen extends Activity {
 				
 			} catch (JSONException e) {
 				error = true;
-				getApplicationContext().deleteDatabase("PARKERDB");
+				getApplicationContext().deleteDatabase(PTGlobal.DBNAME);
 				
 			} catch (Exception e) {
 				error = true;
-				getApplicationContext().deleteDatabase("PARKERDB");
+				getApplicationContext().deleteDatabase(PTGlobal.DBNAME);
 			}
 			
 			db.close();
@@ -1897,7 +1897,7 @@ public class PTSplashScreen extends Activity {
 								public void onClick(DialogInterface arg0,
 										int arg1) {
 									arg0.dismiss();
-									getApplicationContext().deleteDatabase("PARKERDB");
+									getApplicationContext().deleteDatabase(PTGlobal.DBNAME);
 									finish();
 								}
 							});
@@ -1930,7 +1930,7 @@ public class PTSplashScreen extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							getApplicationContext().deleteDatabase("PARKERDB");
+							getApplicationContext().deleteDatabase(PTGlobal.DBNAME);
 							finish();
 
 						}
