@@ -118,7 +118,7 @@ public class PTGlobal {
         public void onClick(DialogInterface arg0, int arg1) {
 
            arg0.dismiss();
-          ((Activity)context).deleteDatabase(  PTGlobal.DBNAME);
+          context.deleteDatabase(  PTGlobal.DBNAME);
           ((Activity)context).finish();
 
         }

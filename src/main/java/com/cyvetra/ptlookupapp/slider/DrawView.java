@@ -64,7 +64,7 @@ public class DrawView extends Drawable  {
 		// The following are for calculating the x and y co-ordinates to draw
 		int SCALE_HEIGHT = (int) (seekbar.getHeight() - 10* density - 40 ); 
 		
-		float SCALE_WIDTH = (float)( seekbar.getWidth()); // Width of the seekbar
+		float SCALE_WIDTH = seekbar.getWidth(); // Width of the seekbar
 		
 		// Truncated to whole degrees. T_MIN 0 and T_MAX 120 give 120.
 		int SCALE_MAX = (int) ( T_MAX - T_MIN);
@@ -75,7 +75,7 @@ public class DrawView extends Drawable  {
 		// 240.
 		int TICK_INCREMENT_MINOR = SCALE_MAX > 140 ? 4 : 2;
 		int TEMP_TICK_COUNT = SCALE_MAX/TICK_INCREMENT_MINOR; 
-		float TICK_DISTANCE =  SCALE_WIDTH/(float)TEMP_TICK_COUNT;
+		float TICK_DISTANCE =  SCALE_WIDTH/TEMP_TICK_COUNT;
 		seekbar.setMax(TEMP_TICK_COUNT*TICK_INCREMENT_MINOR*2);  // Two seekbar steps per temperature degree on the scale
 
 		// All four bands draw the same sequence: the pressure band, a divider, the black

@@ -803,7 +803,7 @@ public class PTLookupSliderActivity extends Activity {
 				t1 = 0.0;
 			// Unboxing throws if the key is missing from the map. This happens when a bound such
 			// as convertedTMin is not itself a whole-degree key.
-			double p1 = (Double) model.getPtMap().get(t1);
+			double p1 = model.getPtMap().get(t1);
 
 			double t2 = t1 + 1;
 			if (t2 < convertedTMin)
@@ -812,7 +812,7 @@ public class PTLookupSliderActivity extends Activity {
 				t2 = convertedTMax;
 			if (t2 == -0.0)
 				t2 = 0.0;
-			double p2 = (Double) model.getPtMap().get(t2);
+			double p2 = model.getPtMap().get(t2);
 			Double currentPressure = 0.0;
 
 			// Example: farenVal 70.4 gives t1 70 and t2 71, so p = p1 + 0.4*(p2 - p1). At the top
@@ -886,7 +886,7 @@ public class PTLookupSliderActivity extends Activity {
 				Iterator itr = ptListMap.keySet().iterator();
 				while (itr.hasNext()) {
 					Double key = (Double) itr.next();
-					Double value = (Double) ptListMap.get(key);
+					Double value = ptListMap.get(key);
 					// value is a Double and psiaVal a double, so this compares the numbers after
 					// unboxing, not the references.
 					if (value == psiaVal) {
@@ -981,7 +981,7 @@ public class PTLookupSliderActivity extends Activity {
 							if (fromUser) {
 								// This reverses the progress mapping: progress/2 + T_MIN. For
 								// example, progress 120 with T_MIN -40 gives 20.0.
-								double currentTempValue = (float) progress
+								double currentTempValue = progress
 										/ 2.0
 										+ T_MIN;
 								temperature
@@ -1008,7 +1008,7 @@ public class PTLookupSliderActivity extends Activity {
 									t1 = convertedTMax;
 								if (t1 == -0.0)
 									t1 = 0.0;
-								double p1 = (Double) model.getPtMap().get(t1);
+								double p1 = model.getPtMap().get(t1);
 
 								double t2 = t1 + 1;
 								if (t2 < convertedTMin)
@@ -1017,7 +1017,7 @@ public class PTLookupSliderActivity extends Activity {
 									t2 = convertedTMax;
 								if (t2 == -0.0)
 									t2 = 0.0;
-								double p2 = (Double) model.getPtMap().get(t2);
+								double p2 = model.getPtMap().get(t2);
 								Double currentPressure = 0.0;
 
 								if (t1 != t2) {
@@ -1114,7 +1114,7 @@ public class PTLookupSliderActivity extends Activity {
 	 */
 	public void setTextFields(int progress) {
 		double currentTempValue = 0f;
-		currentTempValue = (float) progress / 2.0
+		currentTempValue = progress / 2.0
 				+ T_MIN;
 		temperature.setText(currentTempValue + "");
 		if (currentTempValue < T_MIN)
@@ -1138,7 +1138,7 @@ public class PTLookupSliderActivity extends Activity {
 			t1 = convertedTMax;
 		if (t1 == -0.0)
 			t1 = 0.0;
-		double p1 = (Double) model.getPtMap().get(t1);
+		double p1 = model.getPtMap().get(t1);
 
 		double t2 = t1 + 1;
 		if (t2 < convertedTMin)
@@ -1147,7 +1147,7 @@ public class PTLookupSliderActivity extends Activity {
 			t2 = convertedTMax;
 		if (t2 == -0.0)
 			t2 = 0.0;
-		double p2 = (Double) model.getPtMap().get(t2);
+		double p2 = model.getPtMap().get(t2);
 		Double currentPressures = 0.0;
 
 		if (t1 != t2) {

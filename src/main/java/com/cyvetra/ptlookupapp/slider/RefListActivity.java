@@ -297,7 +297,7 @@ public class RefListActivity extends Activity {
  		                 			   // If the slider's saved refrigerant is no longer a
  		                 			   // favourite, its selection is deleted so the slider does
  		                 			   // not open on it.
- 		                 			   if(!favList.contains((String)db.getSlider().get("ref")))
+ 		                 			   if(!favList.contains(db.getSlider().get("ref")))
  		                 				{
  		                 					db.deleteref();
  		                 				}

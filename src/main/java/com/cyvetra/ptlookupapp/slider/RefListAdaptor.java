@@ -72,7 +72,7 @@ public class RefListAdaptor extends BaseAdapter {
         TextView refTitle = (TextView) vi.findViewById(R.id.refTitle);
 
         // Set reference title
-        refTitleStr = (String) data.get(position);
+        refTitleStr = data.get(position);
         refTitle.setText(refTitleStr);
 
         // Set Info image and launch the detail screen
@@ -108,11 +108,11 @@ public class RefListAdaptor extends BaseAdapter {
 
                 if (cb.isChecked()) {
                     // Skips titles already present so none is added twice.
-                    if (!favList.contains((String) getItem(index)))
+                    if (!favList.contains(getItem(index)))
                         favList.add((String) getItem(index));
                 } else {
                     // Removes the first equal entry and does nothing if the title is absent.
-                    favList.remove((String) getItem(index));
+                    favList.remove(getItem(index));
                 }
             }
         });

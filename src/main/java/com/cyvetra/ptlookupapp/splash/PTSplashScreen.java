@@ -180,7 +180,7 @@ public class PTSplashScreen extends Activity {
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
 					.getAbsolutePath());
 			long bytesAvailable = (long) stat.getBlockSize()
-					* (long) stat.getAvailableBlocks();
+					* stat.getAvailableBlocks();
 			long megAvailable = bytesAvailable ;
 			Free = megAvailable / 1024;
 			if (Free < 7168) {
