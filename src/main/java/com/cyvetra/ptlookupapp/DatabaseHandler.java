@@ -503,9 +503,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting list of countries
     public ArrayList<String> getCountries() {
-        // The list keeps countryname order and keeps duplicate names. countryMap is filled but not
-        // returned.
-        HashMap<String, String> countryMap = new HashMap<String, String>();
+        // The list keeps countryname order and keeps duplicate names.
         ArrayList<String> list = new ArrayList<String>();
         String selectQuery = "SELECT countryname,countrytwoletter FROM COUNTRY ORDER BY countryname";
 
@@ -515,15 +513,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
 
             do {
-                String key;
                 String value;
                 // get the data into array, or class variable
 
-                key = c.getString(c.getColumnIndex("countrytwoletter"));
-
                 value = c.getString(c.getColumnIndex("countryname"));
-
-                countryMap.put(key, value);
 
                 list.add(value);
 
@@ -690,7 +683,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Getting Language Mapping
     public HashMap<String, String> getLangCode() {
         HashMap<String, String> languagecode = new HashMap<String, String>();
-        ArrayList<String> list = new ArrayList<String>();
         // GROUP BY lang returns one row per language. The map is keyed by langcode, so two
         // languages that share a code keep only the last one read.
         String selectQuery = "SELECT lang,langcode FROM COUNTRY group by lang order by lang";

@@ -61,9 +61,7 @@ public class PTGlobal {
         int timeoutSocket = 7000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-        HttpClient httpclient;
-        httpclient =  new DefaultHttpClient(httpParameters);
-        return httpclient;
+        return new DefaultHttpClient(httpParameters);
     }
 
 	public static String getLink(String url){

@@ -13,12 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -27,7 +24,6 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
-import android.widget.TableLayout;
 
 import com.cyvetra.ptlookupapp.jsinterface.PTJavascriptInterface;
 
@@ -61,9 +57,6 @@ public class PTLookupApp extends Activity {
 
         connectionDialog = new AlertDialog.Builder(this).create();
         translation = PTGlobal.getTranslation();
-        LayoutInflater.from(getBaseContext());
-		TableLayout.LayoutParams lp= new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lp.gravity=Gravity.BOTTOM;
 		
 		db=new DatabaseHandler(this);
 		url = "http://"+PTGlobal.HOST+PTGlobal.App+"/HomeScreen.action?app_id="+PTGlobal.APP_ID+"&locale_id="+PTGlobal.LOCALE_ID;

@@ -648,7 +648,6 @@ public class PTPrefActivity extends Activity implements LocationListener {
 		// The position in this list is the spinner index. Every indexOf against it returns -1 for
 		// a name that is not listed.
 		langList = Arrays.asList("English", "Spanish", "German", "French","Italian");
-		HashMap<String, String> langCode = db.getLangCode();
 		// Creating adapters for the spinners
 		PTUnit unit = PTUnit.getInstance();
 		List<String> tList = unit.getTemperatureList();

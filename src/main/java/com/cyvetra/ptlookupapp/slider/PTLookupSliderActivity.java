@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.cyvetra.ptlookupapp.DatabaseHandler;
@@ -99,7 +97,6 @@ public class PTLookupSliderActivity extends Activity {
 		// The display height picks both the layout and the thumb artwork. Screens 490 pixels tall
 		// or less get the compact variants.
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int width = mDisplay.getWidth();
 		int height = mDisplay.getHeight();
 		Height = height;
 
@@ -546,7 +543,6 @@ public class PTLookupSliderActivity extends Activity {
 						// Pressure is compared against PT_MIN and PT_MAX, which loadSlider takes
 						// from the first and last entries of the model's pressure array. The text
 						// is parsed in the unit shown in pUnit.
-						int m = newVal.indexOf("-");
 
 						if (newVal == null || newVal.equals("")
 								|| newVal.equals(" ") || newVal.equals("-")
@@ -660,7 +656,6 @@ public class PTLookupSliderActivity extends Activity {
 					if (!hasFocus) {
 
 						String newVal = pressure.getText().toString();
-						int m = newVal.indexOf("-");
 
 						if (newVal == null || newVal.equals("")
 								|| newVal.equals(" ") || newVal.equals("-")
@@ -754,11 +749,6 @@ public class PTLookupSliderActivity extends Activity {
 				}
 			}
 		});
-
-		TableLayout.LayoutParams adParams = new TableLayout.LayoutParams(
-				TableLayout.LayoutParams.WRAP_CONTENT,
-				TableLayout.LayoutParams.WRAP_CONTENT);
-		adParams.gravity = Gravity.BOTTOM;
 
 	}
 

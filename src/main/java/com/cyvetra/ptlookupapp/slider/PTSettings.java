@@ -43,7 +43,6 @@ public class PTSettings {
 			model.setPUnit(prefList.get(2));
 			model.setTUnit(prefList.get(3));
 			model.setAUnit(prefList.get(4));
-			ptListMap.keySet().iterator();
 			for(int i=0;i<tList.size();i++){
 				temperatureArray.put(i, tList.get(i));
 				pressureArray.put(i, pList.get(i));		

@@ -2,7 +2,6 @@ package com.cyvetra.ptlookupapp.slider;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -197,7 +196,6 @@ public class RefListActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			Intent app=new Intent(getApplicationContext(),PTLookupSliderActivity.class);
 			finish();
 		}
 	});
@@ -212,7 +210,6 @@ public class RefListActivity extends Activity {
          {
         	 	// The database work runs off the UI thread while the progress dialog is shown. The
         	 	// dialog is dismissed even if the work throws, because exceptions are swallowed.
-        	 	final Boolean istrue=true;
          		 dialog=ProgressDialog.show(RefListActivity.this, translation.get("151"), translation.get("151").toLowerCase()+"..." ,true);
  			   final DatabaseHandler db = new DatabaseHandler(RefListActivity.this);
  			   
@@ -291,7 +288,6 @@ public class RefListActivity extends Activity {
  		                 
  		                  // Clear the slider selection if its refrigerant is no longer a favourite
  		                  ArrayList<String> favList=db.getFavList();
- 		                  HashMap<String,String> selectionMap=new HashMap<String,String>();
  		                 			   
  		                 			   
  		                 			   // If the slider's saved refrigerant is no longer a

@@ -181,16 +181,14 @@ public class PTSplashScreen extends Activity {
 					.getAbsolutePath());
 			long bytesAvailable = (long) stat.getBlockSize()
 					* stat.getAvailableBlocks();
-			long megAvailable = bytesAvailable ;
-			Free = megAvailable / 1024;
+			Free = bytesAvailable / 1024;
 			if (Free < 7168) {
 				File path = Environment.getDataDirectory();
 				stat = new StatFs(path.getPath());
 				long blockSize = stat.getBlockSize();
 				long availableBlocks = stat.getAvailableBlocks();
 				long sbyteAvailable = availableBlocks * blockSize;
-				long smegAvailable = sbyteAvailable ;
-				Free = smegAvailable / 1024;
+				Free = sbyteAvailable / 1024;
 			}
 		} else {
 
@@ -199,8 +197,7 @@ public class PTSplashScreen extends Activity {
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
 			long sbyteAvailable = availableBlocks * blockSize;
-			long smegAvailable = sbyteAvailable;
-			Free = smegAvailable / 1024;
+			Free = sbyteAvailable / 1024;
 
 		}
 
@@ -416,7 +413,7 @@ public class PTSplashScreen extends Activity {
 											f.delete();
 										pdfcontent.put("updatetime",
 												e.getString("updatetime"));
-										long l = db.update(
+										db.update(
 												"PDFURL",
 												pdfcontent,
 												"langcode=?",
@@ -457,7 +454,7 @@ public class PTSplashScreen extends Activity {
 											f.delete();
 										pdfcontent.put("url",
 												pdfUrl1);
-										long l = db.update(
+										db.update(
 												"PDFURL",
 												pdfcontent,
 												"langcode=?",
@@ -561,7 +558,7 @@ public class PTSplashScreen extends Activity {
 								cvInsert1.put("name", "" + e.getString("name"));
 								cvInsert1.put("id", "" + e.getString("id"));
 
-								long l = db.insert(TABLE_NAME1, null,
+								db.insert(TABLE_NAME1, null,
 										cvInsert1);
 								trans.put(e.getString("id"), e.getString("name"));
 							}
@@ -578,7 +575,7 @@ public class PTSplashScreen extends Activity {
 								cvInsert1.put("active", primaryNavObj.getString("Active"));
 								cvInsert1.put("mlv", primaryNavObj.getString("MLV_ID"));
 
-								long l = db.insert(TABLE_NAME4, null,
+								db.insert(TABLE_NAME4, null,
 										cvInsert1);
 								
 							}
@@ -984,7 +981,7 @@ public class PTSplashScreen extends Activity {
 								cvInsert5.put("S4",gasObject.getJSONArray(value).getJSONObject(0).getJSONObject("ShortDescription").getString("S4"));
 								
 								
-								long l = db.insert(TABLE_NAME7,"",cvInsert5);
+								db.insert(TABLE_NAME7,"",cvInsert5);
 								
 								
 							}
@@ -1008,7 +1005,7 @@ public class PTSplashScreen extends Activity {
 								cvInsert5.put("S4",gasObject.getJSONArray(value).getJSONObject(0).getJSONObject("ShortDescription").getString("S4"));
 								
 								
-								long l = db.insert(TABLE_NAME7,"",cvInsert5);
+								db.insert(TABLE_NAME7,"",cvInsert5);
 								
 								
 							}
@@ -1034,7 +1031,7 @@ public class PTSplashScreen extends Activity {
 								cvInsert6.put("L7",gasObject.getJSONArray(value).getJSONObject(1).getJSONObject("LongDescription").getString("L7"));
 								cvInsert6.put("L8",gasObject.getJSONArray(value).getJSONObject(1).getJSONObject("LongDescription").getString("L8"));
 								
-								long l = db.insert(TABLE_NAME8,"",cvInsert6);
+								db.insert(TABLE_NAME8,"",cvInsert6);
 								
 								
 							}
@@ -1059,7 +1056,7 @@ public class PTSplashScreen extends Activity {
 								cvInsert6.put("L7",gasObject.getJSONArray(value).getJSONObject(1).getJSONObject("LongDescription").getString("L7"));
 								cvInsert6.put("L8",gasObject.getJSONArray(value).getJSONObject(1).getJSONObject("LongDescription").getString("L8"));
 								
-								long l = db.insert(TABLE_NAME8,"",cvInsert6);
+								db.insert(TABLE_NAME8,"",cvInsert6);
 								
 								
 							}
@@ -1070,15 +1067,13 @@ public class PTSplashScreen extends Activity {
 							ContentValues cvInsert1 = new ContentValues(0);
 							cvInsert1.put("METANAME", "PDF_URL");
 							cvInsert1.put("METAVAL", pdfUrl);
-							long l = db.insert("PT_METADATA",
+							db.insert("PT_METADATA",
 									null, cvInsert1);
 
-							ContentValues cvInsert2 = new ContentValues(
-									0);
 							cvInsert1 = new ContentValues(0);
 							cvInsert1.put("METANAME", "XL_LAST_UPDATE");
 							cvInsert1.put("METAVAL", excelUpdate);
-							long l7 = db.insert("PT_METADATA", null,
+							db.insert("PT_METADATA", null,
 									cvInsert1);
 
 							pb.setProgress(++x);
@@ -1095,7 +1090,7 @@ public class PTSplashScreen extends Activity {
 								cvpdf.put("langcode",""+e.getString("langcode"));
 								cvpdf.put("url", ""+e.getString("url"));
 								cvpdf.put("updatetime", ""+e.getString("updatetime"));
-								long l4 = db.insert("PDFURL",
+								db.insert("PDFURL",
 										null, cvpdf);
 
 							}	
@@ -1408,11 +1403,9 @@ public class PTSplashScreen extends Activity {
 				} else {
 					
 					
-					ContentValues cvInsert2 = new ContentValues(
-							0);
 					ContentValues cvInsert1 = new ContentValues(0);
 					cvInsert1.put("METAVAL", excelUpdate);
-					long l7 = db.update("PT_METADATA",cvInsert1,"METANAME='"+"XL_LAST_UPDATE'",null);
+					db.update("PT_METADATA",cvInsert1,"METANAME='"+"XL_LAST_UPDATE'",null);
 					// replace all gas data with the downloaded set
 					db.delete(TABLE_NAME5, null, null);
 					db.delete(TABLE_NAME6, null, null);
@@ -1554,7 +1547,7 @@ public class PTSplashScreen extends Activity {
 							}
 
 						}
-						long l= db.insert(TABLE_NAME5, null, cvInsert4);
+						db.insert(TABLE_NAME5, null, cvInsert4);
 						
 
 						
@@ -1695,7 +1688,7 @@ public class PTSplashScreen extends Activity {
 						}
 
 					}
-					long l= db.insert(TABLE_NAME6, null, cvInsert4);
+					db.insert(TABLE_NAME6, null, cvInsert4);
 					
 
 				}
@@ -1764,7 +1757,7 @@ public class PTSplashScreen extends Activity {
 							
 							
 							
-							long l = db.insert(TABLE_NAME7,"",cvInsert5);
+							db.insert(TABLE_NAME7,"",cvInsert5);
 							
 							
 						}
@@ -1788,7 +1781,7 @@ public class PTSplashScreen extends Activity {
 							
 							
 							
-							long l = db.insert(TABLE_NAME7,"",cvInsert5);
+							db.insert(TABLE_NAME7,"",cvInsert5);
 							
 							
 						}	
@@ -1816,7 +1809,7 @@ public class PTSplashScreen extends Activity {
 								
 								
 								
-								long l = db.insert(TABLE_NAME8,"",cvInsert6);
+								db.insert(TABLE_NAME8,"",cvInsert6);
 							
 							
 						}
@@ -1845,7 +1838,7 @@ public class PTSplashScreen extends Activity {
 								
 								
 								
-								long l = db.insert(TABLE_NAME8,"",cvInsert6);
+								db.insert(TABLE_NAME8,"",cvInsert6);
 							
 							
 						}	
