@@ -128,14 +128,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding prefs
-    public long addpref(String count, String lang, String press, String temp,
+    public long addpref(String country, String lang, String press, String temp,
                         String alti) {
 
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         onCreate(db);
 
         ContentValues values = new ContentValues();
-        values.put("COUNTRY", count);
+        values.put("COUNTRY", country);
         values.put("LANG", lang);
         values.put("PUNIT", press);
         values.put("TUNIT", temp);
@@ -589,12 +589,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return key;
     }
 
-    public String getLanguage(String language) {
+    public String getLanguage(String country) {
         String key = null;
         String selectQuery = "SELECT lang FROM COUNTRY WHERE countryname=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(country)});
 
 
         if (c.moveToFirst()) {
@@ -612,12 +612,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return key;
     }
 
-    public String getCountry(String language) {
+    public String getCountry(String countryCode) {
         String key = null;
         String selectQuery = "SELECT countryname FROM COUNTRY WHERE countrytwoletter=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(countryCode)});
 
         if (c.moveToFirst()) {
 
@@ -997,7 +997,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Getting Long Desc Label Mapping
     public HashMap<String, String> getLongDescLabel(String localeId) {
 
-        HashMap<String, String> shortDescLabel = new HashMap<String, String>();
+        HashMap<String, String> longDescLabel = new HashMap<String, String>();
         // localeId must be an existing column of LONGMAP1, because it is placed directly into the
         // query text.
         String selectQuery = "SELECT ID, "+localeId +" FROM "+"LONGMAP1 "+"order by id";
@@ -1013,7 +1013,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // get the data into array, or class variable
                 key = c.getString(0);
                 value = c.getString(1);
-                shortDescLabel.put(key, value);
+                longDescLabel.put(key, value);
 
             } while (c.moveToNext());
         }
@@ -1022,7 +1022,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Closing database connection
         db.close();
 
-        return shortDescLabel;
+        return longDescLabel;
     }
 
     // Getting refrigerants Translation Mapping
@@ -1094,13 +1094,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding Time
-    public long addTime(String ref) {
+    public long addTime(String date) {
 
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         onCreate(db);
 
         ContentValues values = new ContentValues();
-        values.put("DATE", ref);
+        values.put("DATE", date);
 
         db.delete("TIME", "", null);
 
@@ -1137,13 +1137,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return key;
     }
 
-    public long addTimeHome(String ref) {
+    public long addTimeHome(String date) {
 
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         onCreate(db);
 
         ContentValues values = new ContentValues();
-        values.put("DATE", ref);
+        values.put("DATE", date);
 
         db.delete("TIMEHOME", "", null);
 
@@ -1177,13 +1177,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return key;
     }
 
-    public long addTimeTerms(String ref) {
+    public long addTimeTerms(String date) {
 
         SQLiteDatabase db = this.getWritableDatabase(); // Write Data
         onCreate(db);
 
         ContentValues values = new ContentValues();
-        values.put("DATE", ref);
+        values.put("DATE", date);
 
         db.delete("TIMETERMS", "", null);
 
@@ -1236,7 +1236,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns a map with at most the key "flash", holding the last ID read.
      */
     public HashMap<String, String> getFlash() {
-        HashMap<String, String> slider = new HashMap<String, String>();
+        HashMap<String, String> flash = new HashMap<String, String>();
         String selectQuery = "SELECT ID FROM FLASH";
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1250,14 +1250,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 // get the data into array, or class variable
                 String ref = c.getString(c.getColumnIndex("ID"));
-                slider.put("flash", ref);
+                flash.put("flash", ref);
 
             } while (c.moveToNext());
         }
         c.close();
         db.close();
 
-        return slider;
+        return flash;
 
     }
 

@@ -26,7 +26,7 @@ public class PTGlobal {
 
 	public static String App="/AppData";
 	public static final String PHOTO_FOLDER = "PTMobilePhoto";
-	public static String count ="India";
+	public static String country ="India";
 	public static String cache="false";
 	public static  String  lang="English";
 	static Context context;

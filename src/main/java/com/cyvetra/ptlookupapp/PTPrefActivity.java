@@ -59,8 +59,8 @@ public class PTPrefActivity extends Activity implements LocationListener {
 	Bitmap bitmap;
 	HashMap<String, String> translation = new HashMap<String, String>();
 	String code, lang, temp, provider, press,
-			alti, count, lang1,
-			count1,gpscode;
+			alti, country, lang1,
+			country1,gpscode;
 	Spinner spin1, spin2, spin3, spin4, spin5;
 	DatabaseHandler db;
 	List<String> prefsList, langList;
@@ -137,7 +137,7 @@ public class PTPrefActivity extends Activity implements LocationListener {
 		// These initial reads run before loadSpinnerData() attaches adapters, so they depend on
 		// whatever entries the layout itself supplies. The values are not used again in this
 		// method.
-		count1 = spin1.getSelectedItem().toString();
+		country1 = spin1.getSelectedItem().toString();
 		lang1 = spin2.getSelectedItem().toString();
 
 		TextView pref1 = (TextView) findViewById(R.id.count);
@@ -242,12 +242,12 @@ public class PTPrefActivity extends Activity implements LocationListener {
 				// language is unchanged. An empty stored name counts as English, so a first run
 				// that keeps English also needs no network.
 				if ((languageName.length() < 1 && lang.equals("English")) || languageName.equals(lang)) {
-					count = spin1.getSelectedItem().toString();
+					country = spin1.getSelectedItem().toString();
 					press = spin3.getSelectedItem().toString();
 					temp = spin4.getSelectedItem().toString();
 					alti = spin5.getSelectedItem().toString();
-					db.addpref(count, lang, press, temp, alti);
-					PTGlobal.count = count;
+					db.addpref(country, lang, press, temp, alti);
+					PTGlobal.country = country;
 					Intent intent = new Intent(PTPrefActivity.this, PTLookupApp.class);
 					startActivity(intent);
 					finish();
@@ -272,20 +272,20 @@ public class PTPrefActivity extends Activity implements LocationListener {
 						prefEditor1.putBoolean("cacheFirstTime", false);
 						prefEditor1.commit();
 					}
-					count = spin1.getSelectedItem().toString();
+					country = spin1.getSelectedItem().toString();
 					press = spin3.getSelectedItem().toString();
 					temp = spin4.getSelectedItem().toString();
 					alti = spin5.getSelectedItem().toString();
 
 
-					db.addpref(count, lang, press, temp, alti);
+					db.addpref(country, lang, press, temp, alti);
 
 
 					// code is read later by PTLoadTask on its background thread, so it must be set
 					// before execute() is called.
 					code = db.getCode(lang);
 					PTGlobal.LOCALE_ID = code;
-					PTGlobal.count = count;
+					PTGlobal.country = country;
 					System.out.print("langggggggg"+PTGlobal.lang);
 					PTGlobal.lang = lang;
 					System.out.print("langggggggg"+PTGlobal.lang);
