@@ -69,11 +69,11 @@ public class SendPhoto extends Activity {
 		ImageView imgview1 = (ImageView) findViewById(R.id.image1);
 		imgview1.setImageURI(Uri.fromFile(f));
 		photoView.setImageURI(Uri.fromFile(pictureFile));
-		Button btn_close = (Button) findViewById(R.id.send);
+		Button btn_send = (Button) findViewById(R.id.send);
 		if (translation.get("31") != null) {
-			btn_close.setText(translation.get("31"));
+			btn_send.setText(translation.get("31"));
 		} else {
-			btn_close.setText("Choose distributor to email");
+			btn_send.setText("Choose distributor to email");
 		}
 		TextView vi = (TextView) findViewById(R.id.textView1);
 		if (translation.get("34") != null) {
@@ -85,13 +85,13 @@ public class SendPhoto extends Activity {
 		// emailing that distributor directly.
 		if (distEmail != null && !distEmail.equals("")) {
 			if (translation.get("107") != null) {
-				btn_close.setText(translation.get("107"));
+				btn_send.setText(translation.get("107"));
 			} else {
-				btn_close.setText("Email distributor");
+				btn_send.setText("Email distributor");
 			}
 		} 
 		
-		btn_close.setOnClickListener(new View.OnClickListener() {
+		btn_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
 				// Any non-null distEmail, even an empty one, goes to the email path; null means no

@@ -48,7 +48,7 @@ public class DrawView extends Drawable  {
 		this.seekbar =  seekbar;
 		this.density = density;
 		pt = new PTLookupSliderActivity();
-		temperatureArray  = model.getTempratureArray();
+		temperatureArray  = model.getTemperatureArray();
 		pressureArray = model.getPressureArray();
 		ptMap = model.getPtMap();	
 		this.model = model; 
@@ -538,17 +538,17 @@ public class DrawView extends Drawable  {
 	public static String round(double d, int decimalPlace){
 	   
 		BigDecimal bd = new BigDecimal(Double.toString(d));
-		int increment;
+		int roundingMode;
 		
 		if(d < 2){
-			increment = BigDecimal.ROUND_HALF_EVEN;			
+			roundingMode = BigDecimal.ROUND_HALF_EVEN;			
 		}else if( d>=2 && d <=10){
-			increment = BigDecimal.ROUND_HALF_UP;
+			roundingMode = BigDecimal.ROUND_HALF_UP;
 		}
 		else{
-			increment = BigDecimal.ROUND_HALF_EVEN ;
+			roundingMode = BigDecimal.ROUND_HALF_EVEN ;
 		}
-	    bd = bd.setScale(decimalPlace,increment );
+	    bd = bd.setScale(decimalPlace,roundingMode );
 	    return bd.toString();
 	}
 	

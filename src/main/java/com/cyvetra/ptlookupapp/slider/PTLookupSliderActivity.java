@@ -294,14 +294,14 @@ public class PTLookupSliderActivity extends Activity {
 					int arg2, long arg3) {
 
 				HashMap<String, String> hashmap = new HashMap<String, String>();
-				List<String> langList = db.getFavList();
+				List<String> favList = db.getFavList();
 
 				hashmap = db.getSlider();
 				if (hashmap.isEmpty()) {
 					loadSlider(refList.getSelectedItem().toString());
 				} else {
 					// indexOf gives -1 if the saved name is no longer among the favourites.
-					refList.setSelection(langList.indexOf(hashmap.get("ref")));
+					refList.setSelection(favList.indexOf(hashmap.get("ref")));
 					loadSlider(hashmap.get("ref"));
 					db.deleteref();
 
@@ -844,12 +844,12 @@ public class PTLookupSliderActivity extends Activity {
 				Set s_set = ptListMap.keySet();
 				Iterator itr = s_set.iterator();
 				double t1 = 0.0, t2 = 0.0, p1 = 0.0, p2 = 0.0;
-				boolean flag = false;
+				boolean found = false;
 				while (itr.hasNext()) {
 					t2 = (Double) itr.next();
 					p2 = ptListMap.get(t2);
 					if (p2 >= psiaVal) {
-						flag = true;
+						found = true;
 						break;
 					} else {
 						t1 = t2;
@@ -862,10 +862,10 @@ public class PTLookupSliderActivity extends Activity {
 					t2 = (t2 - 32) * (5.0 / 9.0);
 				}
 
-				// If flag stays false, the input is above every listed pressure, and the last,
+				// If found stays false, the input is above every listed pressure, and the last,
 				// highest, temperature is used. The temperatures were already converted to Celsius
 				// above when needed, so interpolation happens in the display unit.
-				if (flag) {
+				if (found) {
 					currentTempValue = ((t2 - t1) / (p2 - p1)) * (psiaVal - p1)
 							+ t1;
 				} else {
@@ -920,7 +920,7 @@ public class PTLookupSliderActivity extends Activity {
 				PT_MIN = pressureArray.get(0);
 				PT_MAX = pressureArray.get(pressureArray.size() - 1);
 
-				temperatureArray = model.getTempratureArray();
+				temperatureArray = model.getTemperatureArray();
 
 				if (temperatureArray != null && temperatureArray.size() > 0) {
 

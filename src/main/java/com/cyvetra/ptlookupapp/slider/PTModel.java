@@ -56,7 +56,7 @@ public class PTModel {
 	public void setLongDescription(ArrayList<String> longDescription) {
 		this.longDescription = longDescription;
 	}
-	public SparseArray<Double> getTempratureArray() {
+	public SparseArray<Double> getTemperatureArray() {
 		return temperatureArray;
 	}
 	public void setTemperatureArray(SparseArray<Double> temperatureArray) {

@@ -39,7 +39,7 @@ public class RefListActivity extends Activity {
 	ArrayList<String> text_sort = new ArrayList<String>();
 	ArrayList<String> refList = new ArrayList<String>();
 	ArrayList<String> refList1 = new ArrayList<String>();
-	boolean flag;
+	boolean fullList;
 	private boolean cb1;
 	private static ArrayList<String> favList;
 	HashMap<String, String> translation=new HashMap<String, String>();
@@ -79,7 +79,7 @@ public class RefListActivity extends Activity {
 		list = (ListView) findViewById(R.id.refSelectList);
 
 		refList = db.getRefList();	
-		flag = true;
+		fullList = true;
 		// checkStates[i] mirrors whether refList entry i is a favourite when the screen opens.
 		checkStates = new boolean[refList.size()];
 		
@@ -99,7 +99,7 @@ public class RefListActivity extends Activity {
 		
 		db.close();
 		
-		adapter = new RefListAdaptor(this, refList, checkStates,flag);
+		adapter = new RefListAdaptor(this, refList, checkStates,fullList);
 	
 		list.setAdapter(adapter);
 		
@@ -156,11 +156,11 @@ public class RefListActivity extends Activity {
 					else checkStates1[i] = false;
 			    }
 				
-				// false means the visible rows come from text_sort. Save uses this flag to decide
+				// false means the visible rows come from text_sort. Save uses fullList to decide
 				// which list the check indexes refer to.
-				flag = false;
+				fullList = false;
 				
-				adapter = new RefListAdaptor(lis, text_sort, checkStates1,flag);
+				adapter = new RefListAdaptor(lis, text_sort, checkStates1,fullList);
 				
 				list.setAdapter(adapter);
 			}
@@ -231,7 +231,7 @@ public class RefListActivity extends Activity {
  		                  {
  		                	 // On the full list, checked rows not yet saved are added and
  		                	 // unchecked rows are deleted. The ID stored is the row's position.
- 		                	 if(flag)
+ 		                	 if(fullList)
  		                	 {
 	 		    		         if (RefListAdaptor.checkStates[chkid] == true) 
 	 		    		         { 

@@ -34,7 +34,7 @@ public class RefListAdaptor extends BaseAdapter {
 
     DatabaseHandler db;
 
-    public RefListAdaptor(Activity a, ArrayList<String> d, boolean[] checkedArray, boolean x) {
+    public RefListAdaptor(Activity a, ArrayList<String> d, boolean[] checkedArray, boolean fullList) {
         activity = a;
         data = d;
         checkStates = checkedArray;

@@ -151,7 +151,7 @@ public class PTSplashScreen extends Activity {
 	boolean update=false;
 	String excelUpdate;
 	long Free;
-	boolean net = false;
+	boolean noNetwork = false;
 	HashMap<String, String> trans = new HashMap<String, String>();
 	public ProgressBar pb;
 	/** Called when the activity is first created. */
@@ -1144,7 +1144,7 @@ public class PTSplashScreen extends Activity {
 					}
 				} else {
 
-					net = true;
+					noNetwork = true;
 				}
 			}
 			return "";
@@ -1279,7 +1279,7 @@ public class PTSplashScreen extends Activity {
 					dialog.show();
 				}
 			}
-			if (net) {
+			if (noNetwork) {
 				final int curr = android.os.Build.VERSION.SDK_INT;
 				System.out.println("hii" + curr);
 				if (curr < android.os.Build.VERSION_CODES.HONEYCOMB) {
