@@ -121,7 +121,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Deleting all slider data
-    public void deleteref() {
+    public void deleteSlider() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("SLIDERDATA", "", null);
         db.close();

@@ -303,7 +303,7 @@ public class PTLookupSliderActivity extends Activity {
 					// indexOf gives -1 if the saved name is no longer among the favourites.
 					refList.setSelection(favList.indexOf(hashmap.get("ref")));
 					loadSlider(hashmap.get("ref"));
-					db.deleteref();
+					db.deleteSlider();
 
 				}
 			}

@@ -295,7 +295,7 @@ public class RefListActivity extends Activity {
  		                 			   // not open on it.
  		                 			   if(!favList.contains(db.getSlider().get("ref")))
  		                 				{
- 		                 					db.deleteref();
+ 		                 					db.deleteSlider();
  		                 				}
  		           	   
  				   }
